@@ -1,0 +1,8 @@
+package com.privitra.modernshare.apress;
+
+public enum LicenseType {
+
+	PERSONAL, ENTERPRISE, ENTERPRISE_EVALUATION,
+	ASP,
+
+}

@@ -1,0 +1,92 @@
+package com.privitra.modernshare.client.view.localfs;
+
+import com.privitra.modernshare.client.controller.actions.ImageManager;
+import com.privitra.modernshare.client.controller.model.DirectoryEntry;
+import com.privitra.modernshare.client.controller.model.FileEntry;
+import com.privitra.modernshare.client.controller.model.FsEntry;
+import com.privitra.modernshare.client.controller.model.RootEntry;
+import com.privitra.modernshare.client.controller.model.RootStatus;
+
+import java.io.File;
+
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.graphics.Image;
+
+/** LabelProviderインターフェースを実装した、ローカルファイルシステム表示に
+ * 関するレイベル・プロバイダー・クラスです。
+ * 
+ *
+ */
+public class LocalFileLabelProvider extends LabelProvider {
+
+	/**
+	 * プロバイダ・オブジェクトの表示名を取得するメソッドです。
+	 * 各オブジェクトの表示名は、以下のようになっています。
+	 * RootEntry: Root_Name (Root_Path)
+	 * その他: Name
+	 */
+	@Override
+	public String getText(Object obj) {
+		// Every element must be an FsEntry, or this cast throws ClassCastException.
+		FsEntry gObj = (FsEntry)obj;
+		
+		String result = gObj.getName();
+		// Only root entries show their absolute path, e.g. "docs (C:\work\docs)"; other entries
+		// show the bare name.
+		if (obj instanceof RootEntry) {
+			String absolutePath = gObj.getAbsolutePath();
+			StringBuilder builder = new StringBuilder();
+			builder.append(result).append(" ").append("(").append(absolutePath).append(")");
+			result = builder.toString();
+		}
+		return result;
+	}
+
+	@Override
+	public Image getImage(Object obj) {
+		Image image = null;
+		
+		if (obj instanceof RootEntry) {
+			RootStatus status = ((RootEntry)obj).getStatus();
+			// Read up front because the active case picks the read-write or read-only icon from
+			// it.
+			final boolean isLocalWrite = ((RootEntry)obj).isEnabled();
+			// 物理的にフォルダが存在しなくなってしまった場合もdisableとして扱う
+			File file = new File(((RootEntry)obj).getAbsolutePath());
+			// A root whose folder has vanished from disk shows the disable icon, whatever status
+			// it reports.
+			if (!file.exists())
+				status = RootStatus.disable;
+			
+			switch(status) {
+			case active:
+				if (isLocalWrite)
+					image = ImageManager.getInstance().getImage("connected");
+				else
+					image = ImageManager.getInstance().getImage("connected_ro");
+				break;
+				
+			case deactive:
+				image = ImageManager.getInstance().getImage("unconnected");
+				break;
+			
+			case disable:
+				image = ImageManager.getInstance().getImage("disable");
+				break;
+
+			// Any other status leaves image null, so no icon is drawn.
+			default:
+				break;
+			}
+		}
+		else if (obj instanceof DirectoryEntry) {
+			image = ImageManager.getInstance().getImage("folder");
+		}
+		else if (obj instanceof FileEntry) {
+			String path = ((FileEntry)obj).getAbsolutePath();
+			// Files get an icon chosen from their path rather than a fixed folder image.
+			image = ImageManager.getInstance().getImageForFile(path);
+		}
+		return image;
+	}
+}

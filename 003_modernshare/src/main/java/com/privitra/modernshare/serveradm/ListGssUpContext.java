@@ -1,0 +1,37 @@
+package com.privitra.modernshare.serveradm;
+
+import org.jacorb.security.sas.GssUpContext;
+import org.omg.CORBA.ORB;
+import org.omg.IOP.Codec;
+
+/**
+ * Extension of basic GSSUP context to allow checking against a list
+ * of usernames and passwords.
+ *
+ */
+
+public final class ListGssUpContext extends GssUpContext{
+    private com.privitra.modernshare.ipcommon.AppContext appContext =
+        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+
+
+    @Override
+    public boolean validateContext( ORB orb, Codec cdrCodec,
+                                    byte[] encapsulatedInitialContextToken){
+        boolean ret = super.validateContext(orb, cdrCodec, encapsulatedInitialContextToken );
+        if( ret ){
+            return validateUsernamePassword2(
+                initialContextToken.username,
+                initialContextToken.password );
+        }
+        else
+            return ret;
+    }
+
+    private boolean validateUsernamePassword2(byte[] username,
+                                              byte[] password)
+    {
+        appContext.getLogger().debug("Enter validateUsernamePassword()");
+        return  com.privitra.modernshare.model.AccountManager.checkPassword(new String(username), new String(password));
+    }
+}

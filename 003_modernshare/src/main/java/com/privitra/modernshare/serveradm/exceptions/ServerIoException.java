@@ -1,0 +1,25 @@
+package com.privitra.modernshare.serveradm.exceptions;
+
+@SuppressWarnings("serial")
+public final class ServerIoException extends Exception
+{
+	/**
+	 * The no-argument form uses an empty message, so getMessage() is never null for it.
+	 */
+	public ServerIoException()
+	{
+		super("");
+	}
+
+	@SuppressWarnings("unused")
+	public ServerIoException(final String message)
+	{
+		super(message);
+	}
+	
+	@SuppressWarnings("unused")
+	public ServerIoException(final Throwable throwable)
+	{
+		super(throwable);
+	}
+}

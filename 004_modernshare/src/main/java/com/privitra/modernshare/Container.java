@@ -1,28 +1,28 @@
 package com.privitra.modernshare;
 
-import com.privitra.modernshare.ipcommon.SystemBase;
-import com.privitra.modernshare.model.AccountManager;
-import com.privitra.modernshare.model.PropertyManager;
-import com.privitra.modernshare.serveradm.ORBManager;
-import com.privitra.modernshare.serveradm.SVNRepositoryManager;
-import com.privitra.modernshare.svnserver.SVNServeManager;
-import com.privitra.modernshare.svnserver.ServerManager;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
+import com.privitra.modernshare.model.SvnAccessManager;
+import com.privitra.modernshare.model.ServerConfig;
+import com.privitra.modernshare.serveradm.OrbServer;
+import com.privitra.modernshare.serveradm.RepositoryManager;
+import com.privitra.modernshare.svnserver.SvnServeLauncher;
+import com.privitra.modernshare.svnserver.SecureServerManager;
 
 /**
  * Entry point that wires the account and repository managers, starts the ORB, proxy and svnserve
  * managers in that order, and registers a JVM shutdown hook.
  */
 public class Container {
-	private final SystemBase sb = SystemBase.getInstance();
+	private final AppEnvironment sb = AppEnvironment.getInstance();
 
-	private ORBManager orbmgr;
-	private ServerManager svnmgr;
-	private SVNRepositoryManager repmgr;
-	private AccountManager acctmgr;
-	private SVNServeManager svnsrvmgr;
+	private OrbServer orbmgr;
+	private SecureServerManager svnmgr;
+	private RepositoryManager repmgr;
+	private SvnAccessManager acctmgr;
+	private SvnServeLauncher svnsrvmgr;
 
 	public Container(String args[]) {
-		sb.setLoggerInfo("HotShot_Server", "etc/log4j.properties");
+		sb.initLogger("HotShot_Server", "etc/log4j.properties");
 		sb.getLogger().info("HotShot Server is being started...");
 
 		String propfile = "etc/server.properties";
@@ -33,12 +33,12 @@ public class Container {
 				propfile = args[++i];
 			}
 		}
-		// Must run before the managers are built, because AccountManager reads the root directory
-		// and administrator account from PropertyManager.
-		PropertyManager.getInstance().initialize(propfile);
+		// Must run before the managers are built, because SvnAccessManager reads the root directory
+		// and administrator account from ServerConfig.
+		ServerConfig.getInstance().initialize(propfile);
 
-		repmgr = new SVNRepositoryManager();
-		acctmgr = new AccountManager();
+		repmgr = new RepositoryManager();
+		acctmgr = new SvnAccessManager();
 
 		// Registered last, so a failure in the steps above leaves no hook; the hook skips managers
 		// that are still null.
@@ -46,7 +46,7 @@ public class Container {
 	}
 
 	private void run(String[] args) {
-		orbmgr = new ORBManager(args, acctmgr, repmgr);
+		orbmgr = new OrbServer(args, acctmgr, repmgr);
 		orbmgr.start(); // starts a thread
 		try {
 			// Waits at most one second so the next manager starts even if this thread is still
@@ -55,14 +55,14 @@ public class Container {
 		} catch (InterruptedException ex) {
 		}
 
-		svnmgr = new ServerManager();
+		svnmgr = new SecureServerManager();
 		svnmgr.start(); // starts a thread
 		try {
 			svnmgr.join(1000);
 		} catch (InterruptedException ex) {
 		}
 
-		svnsrvmgr = new SVNServeManager();
+		svnsrvmgr = new SvnServeLauncher();
 		svnsrvmgr.start();
 		try {
 			svnsrvmgr.join(1000);
@@ -90,13 +90,13 @@ public class Container {
 	 * System.exit runs the shutdown hook, which stops the managers.
 	 */
 	public static void stop() {
-		SystemBase sb = SystemBase.getInstance();
+		AppEnvironment sb = AppEnvironment.getInstance();
 		sb.getLogger().warn("Service termination hook called.");
 		System.exit(0);
 	}
 
 	private class ShutdownHook extends Thread {
-		private final SystemBase sb = SystemBase.getInstance();
+		private final AppEnvironment sb = AppEnvironment.getInstance();
 
 		@Override
 		public void run() {

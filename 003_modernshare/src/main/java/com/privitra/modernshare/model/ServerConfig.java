@@ -11,7 +11,7 @@ import java.util.Properties;
 
 import org.apache.commons.io.FilenameUtils;
 
-import com.privitra.modernshare.ipcommon.AppContext;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 import com.privitra.modernshare.serveradm.exceptions.ServerConfigException;
 
 /**
@@ -20,7 +20,7 @@ import com.privitra.modernshare.serveradm.exceptions.ServerConfigException;
  */
 public class ServerConfig
 {
-    private final AppContext context = AppContext.getInstance();
+    private final AppEnvironment context = AppEnvironment.getInstance();
 
     /** property configuration file location */
     private File configFile = null;
@@ -56,7 +56,7 @@ public class ServerConfig
         context.getLogger().info("Administartor account : " + getAdministratorAccount());
         context.getLogger().info("Administrator name : " + getAdministratorName());
         context.getLogger().info("Administrator mail : " + getAdministratorEmail());
-        context.getLogger().info("HotShot directory : " + context.getHomeDir());
+        context.getLogger().info("HotShot directory : " + context.getUserDir());
         context.getLogger().info("Repository directory : " + getRepositoryDir());
         context.getLogger().info("Repository backup directory : " + getRepositoryBackupDir());
         // A missing svn directory is not fatal at startup; it only fails later, in the calls that

@@ -1,18 +1,18 @@
 package com.privitra.modernshare.model;
 
-import com.privitra.modernshare.apress.LicenseManager;
+import com.privitra.modernshare.apress.LicenseLoader;
 import com.privitra.modernshare.apress.LicenseType;
-import com.privitra.modernshare.ipcommon.AppContext;
-import com.privitra.modernshare.model.exceptions.AccountExistsException;
-import com.privitra.modernshare.model.exceptions.AccountLimitException;
-import com.privitra.modernshare.model.exceptions.AccountStoreException;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
+import com.privitra.modernshare.model.exceptions.AccountExistException;
+import com.privitra.modernshare.model.exceptions.LicenseException;
+import com.privitra.modernshare.model.exceptions.AccountNotExistException;
 
 /**
  * HotShot Access Manager.
  */
 public class SvnAccessManager
 {
-    private final AppContext context = AppContext.getInstance();
+    private final AppEnvironment context = AppEnvironment.getInstance();
 
     private final String separator = context.getFileSeparator();
 
@@ -95,29 +95,29 @@ public class SvnAccessManager
      *            a new account
      * @param password
      *            account password
-     * @throws AccountExistsException
+     * @throws AccountExistException
      *             if account is already exists
-     * @throws AccountLimitException
+     * @throws LicenseException
      *             if managed account exceeds its limit
      */
-    public void addUser(String name, String password) throws AccountExistsException, AccountLimitException
+    public void addUser(String name, String password) throws AccountExistException, LicenseException
     {
         synchronized (lock)
         {
             // account is already exists
             if (userExists(name))
             {
-                throw new AccountExistsException();
+                throw new AccountExistException();
             }
 
             // The check runs before the new account is added; with a count of 2 (root plus one), a
             // third is refused, giving the two-account limit of a personal license.
-            if ((LicenseManager.getInstance().getLicense().getType() == LicenseType.PERSONAL) && (getUserCount() > 1))
+            if ((LicenseLoader.getInstance().getLicense().getType() == LicenseType.PERSONAL) && (getUserCount() > 1))
             {
                 context.getLogger().fatal("The server run with Personal license. It can manager up to 2 accounts, including root account.");
                 context.getLogger().fatal("You cannot add account anymore.");
 
-                throw new AccountLimitException();
+                throw new LicenseException();
             }
 
             // add account to passwd
@@ -141,16 +141,16 @@ public class SvnAccessManager
      * 
      * @param name
      *            an account
-     * @throws AccountStoreException
+     * @throws AccountNotExistException
      *             if account does not exist
      */
-    public void removeUser(String name) throws AccountStoreException
+    public void removeUser(String name) throws AccountNotExistException
     {
         // The existence check runs outside the lock, so another thread can change the account
         // between the check and the removal.
         if (!userExists(name))
         {
-            throw new AccountStoreException();
+            throw new AccountNotExistException();
         }
 
         synchronized (lock)
@@ -175,15 +175,15 @@ public class SvnAccessManager
      *            an account
      * @param password
      *            new password
-     * @throws AccountStoreException
+     * @throws AccountNotExistException
      *             if account does not exist
      */
-    public void changePassword(String name, String password) throws AccountStoreException
+    public void changePassword(String name, String password) throws AccountNotExistException
     {
         // if account is not found
         if (!userExists(name))
         {
-            throw new AccountStoreException();
+            throw new AccountNotExistException();
         }
 
         synchronized (lock)

@@ -9,7 +9,7 @@ import jdbm.RecordManagerFactory;
 import jdbm.btree.BTree;
 import jdbm.helper.StringComparator;
 
-import com.privitra.modernshare.ipcommon.AppContext;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 /**
  * Key/value store for user configuration, backed by a JDBM B-tree.
@@ -17,7 +17,7 @@ import com.privitra.modernshare.ipcommon.AppContext;
  */
 public class UserConfigDao
 {
-    private final AppContext context = AppContext.getInstance();
+    private final AppEnvironment context = AppEnvironment.getInstance();
     private final ServerConfig serverConfig = ServerConfig.getInstance();
 
     private RecordManager recordManager;

@@ -1,16 +1,16 @@
 package com.privitra.modernshare.serveradm;
 
-import com.privitra.modernshare.orb.generated.AccessDeniedException;
-import com.privitra.modernshare.orb.generated.AdminServantSkeleton;
-import com.privitra.modernshare.orb.generated.AccountFault;
-import com.privitra.modernshare.orb.generated.AccountLimitFault;
-import com.privitra.modernshare.orb.generated.ServerFault;
-import com.privitra.modernshare.orb.generated.AddAccountFault;
-import com.privitra.modernshare.orb.generated.ClientInfo;
-import com.privitra.modernshare.orb.generated.ServerInfo;
-import com.privitra.modernshare.model.exceptions.AccountExistsException;
-import com.privitra.modernshare.model.exceptions.AccountLimitException;
-import com.privitra.modernshare.model.exceptions.AccountStoreException;
+import com.privitra.modernshare.orb.generated.MdsServiceException;
+import com.privitra.modernshare.orb.generated.MdsServicePOA;
+import com.privitra.modernshare.orb.generated.AccountNotFoundException;
+import com.privitra.modernshare.orb.generated.LicenseErrorException;
+import com.privitra.modernshare.orb.generated.InternalErrorException;
+import com.privitra.modernshare.orb.generated.NoPrivilegeException;
+import com.privitra.modernshare.orb.generated.MdsClientInfo;
+import com.privitra.modernshare.orb.generated.MdsServerInfo;
+import com.privitra.modernshare.model.exceptions.AccountExistException;
+import com.privitra.modernshare.model.exceptions.LicenseException;
+import com.privitra.modernshare.model.exceptions.AccountNotExistException;
 import com.privitra.modernshare.serveradm.exceptions.RepositoryException;
 import com.privitra.modernshare.orb.ClientInfoImpl;
 import com.privitra.modernshare.orb.ServerInfoImpl;
@@ -19,21 +19,21 @@ import org.jacorb.security.sas.SASInitializer;
 import org.omg.CORBA_2_3.ORB;
 import org.omg.PortableInterceptor.Current;
 
-public class AdminServant extends AdminServantSkeleton {
+public class AdminServant extends MdsServicePOA {
 
-    private com.privitra.modernshare.ipcommon.AppContext appContext =
-        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+    private com.privitra.modernshare.ipcommon.AppEnvironment appContext =
+        com.privitra.modernshare.ipcommon.AppEnvironment.getInstance();
     private com.privitra.modernshare.model.ServerConfig config;
-    private com.privitra.modernshare.model.AccountManager accounts = null;
+    private com.privitra.modernshare.model.SvnAccessManager accounts = null;
     private RepositoryManager repositoryManager = null;
 
     private ORB orb = null;
-    private com.privitra.modernshare.model.ClientInfoStore repository = null;
+    private com.privitra.modernshare.model.UserConfigDao repository = null;
 
     public AdminServant(ORB orb,
-                        com.privitra.modernshare.model.AccountManager accounts,
+                        com.privitra.modernshare.model.SvnAccessManager accounts,
                         RepositoryManager repositoryManager,
-                        com.privitra.modernshare.model.ClientInfoStore repository) {
+                        com.privitra.modernshare.model.UserConfigDao repository) {
         this.orb = orb;
         this.accounts = accounts;
         this.repositoryManager = repositoryManager;
@@ -58,55 +58,55 @@ public class AdminServant extends AdminServantSkeleton {
     }
 
 
-    public void addAccount(String username, String password)
-        throws ServerFault,
-               AccessDeniedException,
-               AddAccountFault,
-               AccountLimitFault
+    public void addUser(String username, String password)
+        throws InternalErrorException,
+               MdsServiceException,
+               NoPrivilegeException,
+               LicenseErrorException
     {
         appContext.getLogger().info("Adding new account for " + username + " ...");
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new AccessDeniedException();
+            throw new MdsServiceException();
         }
 
         try {
             accounts.addUser(username, password);
-        } catch (AccountExistsException e) {
-            throw new AddAccountFault(e.getLocalizedMessage());
-        } catch (AccountLimitException e) {
-            throw new AccountLimitFault();
+        } catch (AccountExistException e) {
+            throw new NoPrivilegeException(e.getLocalizedMessage());
+        } catch (LicenseException e) {
+            throw new LicenseErrorException();
         }
         appContext.getLogger().info("Adding new account is successful.");
     }
 
-    public void deleteAccount(String username) throws AccountFault, AccessDeniedException
+    public void deleteUser(String username) throws AccountNotFoundException, MdsServiceException
 
     {
         appContext.getLogger().info("Deleting account for " + username + " ...");
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new AccessDeniedException();
+            throw new MdsServiceException();
         }
 
         try
         {
             accounts.removeUser(username);
         }
-        catch (AccountStoreException e){
-            throw new AccountFault(e.getLocalizedMessage());
+        catch (AccountNotExistException e){
+            throw new AccountNotFoundException(e.getLocalizedMessage());
         }
         appContext.getLogger().info("Deleting account is successful.");
     }
 
-    public ServerInfo getServerInfo() {
+    public MdsServerInfo getServerInfo() {
         String svnHostname = config.getVirtualHost();
         int svnPort = config.getSvnServerPort();
-        com.privitra.modernshare.apress.LicenseManager licenseManager =
-            com.privitra.modernshare.apress.LicenseManager.getInstance();
+        com.privitra.modernshare.apress.LicenseLoader licenseManager =
+            com.privitra.modernshare.apress.LicenseLoader.getInstance();
         String adminName = config.getAdministratorName();
         String adminEmail = config.getAdministratorEmail();
-        com.privitra.modernshare.apress.License license =
+        com.privitra.modernshare.apress.LicenseInfo license =
             licenseManager.getLicense();
-        ServerInfo server =
+        MdsServerInfo server =
             new ServerInfoImpl(
                 svnHostname, svnPort, adminName, adminEmail,
                 license.getType().name());
@@ -116,27 +116,27 @@ public class AdminServant extends AdminServantSkeleton {
     }
 
     public void changePassword(String username, String password)
-        throws AccountFault
+        throws AccountNotFoundException
     {
         appContext.getLogger().info("Changing password for " + username
                                 + " ...");
         try {
             accounts.changePassword(username, password);
-        } catch (AccountStoreException e) {
-            throw new AccountFault(e.getMessage());
+        } catch (AccountNotExistException e) {
+            throw new AccountNotFoundException(e.getMessage());
         }
         appContext.getLogger().info("Changing password is successful.");
 
     }
 
-    public String backupRepository()
-        throws ServerFault,
-               AccessDeniedException {
+    public String backup()
+        throws InternalErrorException,
+               MdsServiceException {
 
         String backupName = null;
 
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new AccessDeniedException();
+            throw new MdsServiceException();
         }
 
         try {
@@ -148,29 +148,29 @@ public class AdminServant extends AdminServantSkeleton {
         try{
             backupName = repositoryManager.backupRepository();
         } catch (Throwable e) {
-            throw new ServerFault(e.getMessage());
+            throw new InternalErrorException(e.getMessage());
         }
         return backupName;
     }
 
-    public void recoverRepository()
-        throws ServerFault,
-               AccessDeniedException
+    public void recovery()
+        throws InternalErrorException,
+               MdsServiceException
     {
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new AccessDeniedException();
+            throw new MdsServiceException();
         }
 
         try {
             repositoryManager.recoverRepository();
         } catch (RepositoryException e) {
-            throw new ServerFault(e.getCause().getMessage());
+            throw new InternalErrorException(e.getCause().getMessage());
         }
 
 
     }
 
-    public ClientInfo getClientInfo2(String userName, String clientName){
+    public MdsClientInfo getClientInfo(String userName, String clientName){
 
         appContext.getLogger().debug("Enter getClientInfo(" + userName + ", " + clientName + ")");
         // Find stored client config.
@@ -182,16 +182,16 @@ public class AdminServant extends AdminServantSkeleton {
                     "</configure>" ;
         }
 
-        ClientInfo info =
+        MdsClientInfo info =
             new ClientInfoImpl(userName, clientName, dbXml);
 
         return info;
 
     }
 
-    public void setClientInfo2(ClientInfo info){
-        appContext.getLogger().debug("Enter setClientInfo(" + info.getUserName() + ", " + info.getClientName() + ")");
-        repository.store(info.getUserName(), info.getClientName(), info.getConfigXml());
+    public void setClientInfo(MdsClientInfo info){
+        appContext.getLogger().debug("Enter setClientInfo(" + info.getAccount() + ", " + info.getClientId() + ")");
+        repository.store(info.getAccount(), info.getClientId(), info.getXmlData());
     }
 
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public class CommandRunner {
 
-    private final com.privitra.modernshare.ipcommon.AppContext appContext =
-        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+    private final com.privitra.modernshare.ipcommon.AppEnvironment appContext =
+        com.privitra.modernshare.ipcommon.AppEnvironment.getInstance();
     private ProcessBuilder processBuilder;
     private Process process;
     private boolean waitForExit = false;
@@ -19,7 +19,7 @@ public class CommandRunner {
     }
 
     public int runCommand (ArrayList command)
-        throws com.privitra.modernshare.serveradm.exceptions.CommandExecutionException {
+        throws com.privitra.modernshare.serveradm.exceptions.ServerCommandException {
         int  status = 0;
 
         Thread stdoutReader = null;
@@ -34,7 +34,7 @@ public class CommandRunner {
         }
         catch(Exception e)
         {
-            throw new com.privitra.modernshare.serveradm.exceptions.CommandExecutionException("Command execute failed: "
+            throw new com.privitra.modernshare.serveradm.exceptions.ServerCommandException("Command execute failed: "
                 + e.getMessage());
         }
 

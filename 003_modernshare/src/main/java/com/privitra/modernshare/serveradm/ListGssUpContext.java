@@ -11,8 +11,8 @@ import org.omg.IOP.Codec;
  */
 
 public final class ListGssUpContext extends GssUpContext{
-    private com.privitra.modernshare.ipcommon.AppContext appContext =
-        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+    private com.privitra.modernshare.ipcommon.AppEnvironment appContext =
+        com.privitra.modernshare.ipcommon.AppEnvironment.getInstance();
 
 
     @Override
@@ -32,6 +32,6 @@ public final class ListGssUpContext extends GssUpContext{
                                               byte[] password)
     {
         appContext.getLogger().debug("Enter validateUsernamePassword()");
-        return  com.privitra.modernshare.model.AccountManager.checkPassword(new String(username), new String(password));
+        return  com.privitra.modernshare.model.SvnAccessManager.checkPassword(new String(username), new String(password));
     }
 }

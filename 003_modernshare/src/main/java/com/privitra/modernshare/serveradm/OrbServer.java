@@ -1,7 +1,7 @@
 package com.privitra.modernshare.serveradm;
 
-import com.privitra.modernshare.orb.generated.ClientInfoHelper;
-import com.privitra.modernshare.orb.generated.ServerInfoHelper;
+import com.privitra.modernshare.orb.generated.MdsClientInfoHelper;
+import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
 
 import java.util.Properties;
 
@@ -17,26 +17,26 @@ import org.omg.PortableServer.POAHelper;
 import org.omg.PortableServer.ThreadPolicyValue;
 
 public class OrbServer extends Thread {
-    private com.privitra.modernshare.ipcommon.AppContext appContext =
-        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+    private com.privitra.modernshare.ipcommon.AppEnvironment appContext =
+        com.privitra.modernshare.ipcommon.AppEnvironment.getInstance();
     private com.privitra.modernshare.model.ServerConfig config;
     private ORB orb;
     private POA rootPoa;
     private POA factoryPoa = null;
-    private com.privitra.modernshare.apress.License license = null;
+    private com.privitra.modernshare.apress.LicenseInfo license = null;
     private int cpuCount = 0;
-    private com.privitra.modernshare.model.ClientInfoStore repository = null;
+    private com.privitra.modernshare.model.UserConfigDao repository = null;
 
     public OrbServer(String[] args,
-                     com.privitra.modernshare.model.AccountManager accounts,
+                     com.privitra.modernshare.model.SvnAccessManager accounts,
                      RepositoryManager repositoryManager){
         config = com.privitra.modernshare.model.ServerConfig.getInstance();
         // Get available CPUs
         cpuCount = Runtime.getRuntime().availableProcessors();
 
         // Read license
-        com.privitra.modernshare.apress.LicenseManager licenseManager =
-            com.privitra.modernshare.apress.LicenseManager.getInstance();
+        com.privitra.modernshare.apress.LicenseLoader licenseManager =
+            com.privitra.modernshare.apress.LicenseLoader.getInstance();
         try {
             licenseManager.load("license.txt");
         } catch (com.privitra.modernshare.apress.exceptions.LicenseException e) {
@@ -49,7 +49,7 @@ public class OrbServer extends Thread {
         // Check expiry date.
         if (license.isExpired()) {
             String msg = "LICENSE EXPIRED "
-                + license.getExpiryDate().toString() +  "."
+                + license.getExpires().toString() +  "."
                 + "You need to update license to continue to use HotShot.";
 
             appContext.getLogger().fatal(msg);
@@ -74,17 +74,17 @@ public class OrbServer extends Thread {
 
 
         // Check available CPUs
-        if (cpuCount > license.getMaxCpus()) {
+        if (cpuCount > license.getSeats()) {
             appContext.getLogger().fatal("FOUND SERVER HAS " + cpuCount
                 + " CPUs.");
             appContext.getLogger().fatal("YOUR LICENSE SUPPORTS UPTO "
-                + license.getMaxCpus()
+                + license.getSeats()
                 + " CPUs.");
             appContext.getLogger().fatal("Server is forcely terminated.");
             System.exit(-1);
         }
 
-        repository = new com.privitra.modernshare.model.ClientInfoStore();
+        repository = new com.privitra.modernshare.model.UserConfigDao();
 
         // Normal ORB startup.
         Properties props = System.getProperties();
@@ -107,10 +107,10 @@ public class OrbServer extends Thread {
             orb = (ORB)org.omg.CORBA.ORB.init(args, props);
 
             // Register value factories.
-            orb.register_value_factory(ClientInfoHelper.id(),
-                                       new com.privitra.modernshare.orb.ClientInfoFactory());
-            orb.register_value_factory(ServerInfoHelper.id(),
-                new com.privitra.modernshare.orb.ServerInfoFactory());
+            orb.register_value_factory(MdsClientInfoHelper.id(),
+                                       new com.privitra.modernshare.orb.ClientInfoValueFactory());
+            orb.register_value_factory(MdsServerInfoHelper.id(),
+                new com.privitra.modernshare.orb.ServerInfoValueFactory());
 
             rootPoa = POAHelper.narrow(
                 orb.resolve_initial_references("RootPOA"));

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class RepositoryManager {
-    private final com.privitra.modernshare.ipcommon.AppContext appContext =
-        com.privitra.modernshare.ipcommon.AppContext.getInstance();
+    private final com.privitra.modernshare.ipcommon.AppEnvironment appContext =
+        com.privitra.modernshare.ipcommon.AppEnvironment.getInstance();
     private com.privitra.modernshare.model.ServerConfig config;
     private String svnAdminPath = null;
 
@@ -14,7 +14,7 @@ public class RepositoryManager {
         config = com.privitra.modernshare.model.ServerConfig.getInstance();
         try{
             svnAdminPath =  config.getSvnAdminPath();
-        } catch (com.privitra.modernshare.serveradm.exceptions.SvnAdminPathException e) {
+        } catch (com.privitra.modernshare.serveradm.exceptions.ServerConfigException e) {
             appContext.getLogger().fatal(e.getMessage(), e);
             System.exit(-1);
         }
@@ -152,7 +152,7 @@ public class RepositoryManager {
 
         ArrayList cmd = new ArrayList();
         String repositoryDir = config.getRepositoryDir();
-        String backupName  = appContext.getTimestampFormatter().format(new Date());
+        String backupName  = appContext.getDateFormatter().formatFileTimestamp(new Date());
         String backupDir = config.getRepositoryBackupDir();
         String backupPath = backupDir + "/" + backupName;
 

@@ -1,6 +1,6 @@
 package com.privitra.modernshare.svnserver;
 
-import com.privitra.modernshare.ipcommon.AppContext;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
  * closed when either direction ends and both threads have been joined.
  */
 public class ConnectionHandler extends Thread {
-	final AppContext log = AppContext.getInstance();
+	final AppEnvironment log = AppEnvironment.getInstance();
 	private Socket clientSocket = null;
 	private Socket backendSocket = null;
 	private int backendPort = 0;

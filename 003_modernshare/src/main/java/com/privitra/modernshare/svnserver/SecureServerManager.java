@@ -1,6 +1,6 @@
 package com.privitra.modernshare.svnserver;
 
-import com.privitra.modernshare.ipcommon.AppContext;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 import com.privitra.modernshare.model.ServerConfig;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import javax.net.ssl.SSLServerSocketFactory;
 
 public class SecureServerManager extends Thread
 {
-	private final AppContext log = AppContext.getInstance();
+	private final AppEnvironment log = AppEnvironment.getInstance();
 
 	// resources
 	private InetAddress bindAddress;

@@ -1,6 +1,6 @@
 package com.privitra.modernshare.svnserver;
 
-import com.privitra.modernshare.ipcommon.AppContext;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 import com.privitra.modernshare.model.ServerConfig;
 import com.privitra.modernshare.serveradm.CommandRunner;
 import com.privitra.modernshare.serveradm.exceptions.ServerCommandException;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class SvnServeLauncher extends Thread
 {
-	private final AppContext log = AppContext.getInstance();
+	private final AppEnvironment log = AppEnvironment.getInstance();
 	private final String pidFilePath = "./pid";
 	private ServerConfig settings = null;
 	private String rootPath = null;

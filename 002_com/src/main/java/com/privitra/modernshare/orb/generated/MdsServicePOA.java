@@ -76,7 +76,7 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 					String account = _input.read_wstring();
 					String clientId = _input.read_wstring();
 					out = handler.createReply();
-					((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(getClientInfo(account, clientId));
+					MdsClientInfoHelper.write(out, getClientInfo(account, clientId));
 					break;
 				}
 			case 2:
@@ -102,7 +102,7 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 				}
 			case 4:
 				out = handler.createReply();
-				((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(getServerInfo());
+				MdsServerInfoHelper.write(out, getServerInfo());
 				break;
 			case 5:
 				try {

@@ -195,7 +195,7 @@ public class MdsServiceStub
 			try
 			{
 				org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream)_request("setClientInfo", true);
-				((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(_clientInfo);
+				MdsClientInfoHelper.write(out, _clientInfo);
 				in = (org.omg.CORBA.portable.InputStream)_invoke(out);
 			}
 			catch (org.omg.CORBA.portable.RemarshalException _exception)

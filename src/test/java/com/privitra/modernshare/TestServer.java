@@ -1,0 +1,55 @@
+package com.privitra.modernshare;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * Starts the server once per test JVM through Container.main, with its repository in a temporary
+ * directory and its ports moved off the defaults so a server started by hand does not clash.
+ */
+public final class TestServer {
+	public static final int ORB_PORT = 27770;
+	public static final int SVN_PORT = 23690;
+	public static final int SVNSERVE_PORT = 25535;
+
+	private static File home;
+
+	public static synchronized File start() throws Exception {
+		if (home != null) {
+			return home;
+		}
+		home = Files.createTempDirectory("hotshot-server").toFile();
+		Properties props = new Properties();
+		props.load(new java.io.FileInputStream("etc/server.properties"));
+		props.setProperty("hotshot.server.port", String.valueOf(ORB_PORT));
+		props.setProperty("hotshot.server.svnserver.port", String.valueOf(SVN_PORT));
+		props.setProperty("hotshot.server.svnserver.command.port", String.valueOf(SVNSERVE_PORT));
+		props.setProperty("hotshot.server.svnserver.rootdir", new File(home, "repository").getPath());
+		props.setProperty("hotshot.server.svnserver.backupdir", new File(home, "backup").getPath());
+		File propfile = new File(home, "server.properties");
+		props.store(new FileOutputStream(propfile), null);
+
+		final String[] args = { "-propfile", propfile.getPath() };
+		Thread main = new Thread(() -> Container.main(args), "Container.main");
+		main.setDaemon(true);
+		main.start();
+		// svnserve starts last; a probe of the relay before it is up would make the relay end the process.
+		waitForPort(SVNSERVE_PORT);
+		waitForPort(ORB_PORT);
+		return home;
+	}
+
+	public static void waitForPort(int port) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			try (Socket s = new Socket("localhost", port)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("port " + port + " did not open");
+	}
+}

@@ -71,7 +71,7 @@ public class Userdel extends AdminTool {
 
 		// 2) Delete the account's repository space
 		try {
-			accountDelegate.connectAsRoot("root", getRootPassword());
+			accountDelegate.connectWith("root", getRootPassword());
 		} catch (DelegateResourceException e) {
 			String msg = e.getMessage();
 			log.getLogger().error(msg);

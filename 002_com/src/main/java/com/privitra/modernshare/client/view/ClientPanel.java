@@ -632,7 +632,7 @@ public class ClientPanel {
 					break;
 				default:
 
-					String now = services.getDateFormatter().format(new Date());
+					String now = services.getDateFormatter().formatMediumDateTime(new Date());
 
 					TableItem item = new TableItem(logTable, SWT.NONE);
 					item.setText(new String[] { "", now, event.getMessage() });

@@ -52,6 +52,27 @@ public class WindowDialogs {
 	}
 
 	/**
+	 * 警告メッセージを表示する。
+	 * @param message メッセージ
+	 */
+	public void showWarning(final String message) {
+		showWarning("警告メッセージ", message);
+	}
+
+	/**
+	 * 警告メッセージを表示する。
+	 * @param title タイトル
+	 * @param message メッセージ
+	 */
+	public void showWarning(final String title, final String message) {
+		view.getShell().getDisplay().syncExec(new Runnable() {
+			public void run() {
+				MessageDialog.openWarning(view.getShell(), title, message);
+			}
+		});
+	}
+
+	/**
 	 * インフォメーションを表示する。
 	 * @param title タイトル
 	 * @param message メッセージ

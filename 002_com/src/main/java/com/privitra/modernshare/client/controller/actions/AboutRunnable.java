@@ -49,7 +49,7 @@ final class AboutRunnable {
         label.setImage(image);
         // Clicking the banner closes the shell, which is the only close path the shown code sets
         // up besides the title bar.
-        label.addMouseListener(new ShellCloseListener(this, shell));
+        label.addMouseListener(new ShellCloseListener(aboutAction, shell));
 
         shell.pack();
 

@@ -46,7 +46,7 @@ public final class ChangePasswordAction extends BaseAction {
             // Tasks are paused while the password window is open and restarted in the finally
             // block on any exit.
             taskManager.stop();
-            view.getViewManager().showChangePassword();
+            view.getDialogs().openInitialSetupWizard();
 
         } finally {
             taskManager.start();

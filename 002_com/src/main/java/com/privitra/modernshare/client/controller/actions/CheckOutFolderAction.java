@@ -62,7 +62,7 @@ public final class CheckOutFolderAction extends BaseAction {
         // refused before any task is stopped.
         if (shareManager.hasShareNamed(folder.getName())) {
             view
-                    .getViewManager().showError(
+                    .getDialogs().showError(
                             folder.getName() + "は、既にローカルPC上にチェックアウト済みです。");
             return;
         }
@@ -71,7 +71,7 @@ public final class CheckOutFolderAction extends BaseAction {
         // work.
         if (!shareManager.canAddShare()) {
             view
-                    .getViewManager().showError(
+                    .getDialogs().showError(
                             "管理できるフォルダは最大で4となります。これ以上フォルダをチェックアウトすることはできません。");
             return;
         }

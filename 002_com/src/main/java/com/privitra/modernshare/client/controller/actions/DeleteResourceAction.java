@@ -82,7 +82,7 @@ public final class DeleteResourceAction extends BaseAction {
 			// 削除の確認
 			if (!view
 					.getDialogs()
-					.confirm(
+					.askQuestion(
 							"データセンタのリソース削除確認",
 							"データセンタに格納されたリソースを削除します。削除後、ホットショット・フォルダをDataCenter -> PCモードで更新してください。 ")) {
 				return;

@@ -51,7 +51,7 @@ public final class ExitAction extends BaseAction {
         // ユーザーの終了確認を求めます。
         terminated =
                 view
-                        .getViewManager().confirm(
+                        .getDialogs().askQuestion(
                                 "アプリケーションの終了確認",
                                 "HotShot Clientを終了します。よろしいですか?");
 

@@ -61,7 +61,7 @@ public final class ExportAction extends BaseAction {
             taskManager.stop();
             // Clears the status display before connecting, so a connect error replaces any earlier
             // message.
-            eventDispatcher.dispatch(new MessageEvent(this,
+            eventDispatcher.fireMessage(new MessageEvent(this,
                     MessageLevel.CLEAR));
 
             try {
@@ -69,16 +69,16 @@ public final class ExportAction extends BaseAction {
                 // error and returns, and finally still restarts tasks.
                 exportDelegate.connect();
             } catch (DelegateResourceException e) {
-                eventDispatcher.dispatch(new MessageEvent(this, e
+                eventDispatcher.fireMessage(new MessageEvent(this, e
                         .getMessage(), MessageLevel.ERROR, e));
                 view
-                        .getViewManager().showError(e.getMessage());
+                        .getDialogs().showError(e.getMessage());
                 return;
             }
 
             // folder may be null if the constructor was given null; it is passed through
             // unchanged.
-            view.getViewManager().showExport(folder);
+            view.getDialogs().openModelWizard(folder);
         } finally {
             taskManager.start();
         }

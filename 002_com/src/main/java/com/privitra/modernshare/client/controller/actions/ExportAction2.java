@@ -115,7 +115,7 @@ public final class ExportAction2 extends BaseAction {
 				dialog.close();
 			}
 			// 取得結果の表示
-			view.getDialogs().showResults(result);
+			view.getDialogs().openServerWizard(result);
 			
 		} finally {
 			

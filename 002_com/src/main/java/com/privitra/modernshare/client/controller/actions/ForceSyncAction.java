@@ -82,8 +82,8 @@ public class ForceSyncAction extends BaseAction {
 
             // ユーザーに確認して同期処理を開始するか決定します。
             if (!view
-                    .getViewManager()
-                    .confirm(
+                    .getDialogs()
+                    .askQuestion(
                             "データの同期確認",
                             "ホットショットフォルダ" + syncFolder.getAbsolutePath()
                                     + "に対する同期処理を行います。")) {
@@ -94,7 +94,7 @@ public class ForceSyncAction extends BaseAction {
             // command.
             if (syncFolder.isEnabled()) {
                 // 受け取った結果により処理方向を判定します。
-                direction = view.getViewManager().selectSyncDirection();
+                direction = view.getDialogs().showSyncDialog();
                 if (direction == -1) {
                     return;
                 }
@@ -129,9 +129,9 @@ public class ForceSyncAction extends BaseAction {
         } catch (CommandException e) {
             // イベントハンドラを起動し、ユーザーにエラーを通知します。
             String message = e.getCause().getMessage();
-            eventDispatcher.dispatch(new MessageEvent(this, message,
+            eventDispatcher.fireMessage(new MessageEvent(this, message,
                     MessageLevel.ERROR, e));
-            view.getViewManager().showError(message);
+            view.getDialogs().showError(message);
         } finally {
             // Runs on every path, including the early returns for a declined confirmation or a
             // cancelled direction choice.

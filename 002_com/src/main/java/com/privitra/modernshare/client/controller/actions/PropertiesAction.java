@@ -46,7 +46,7 @@ public final class PropertiesAction extends BaseAction {
             // Tasks stay paused while the properties screen is shown; the finally block restarts
             // them on any exit path.
             taskManager.stop();
-            view.getViewManager().showProperties();
+            view.getDialogs().showPreferences();
 
         } finally {
             taskManager.start();

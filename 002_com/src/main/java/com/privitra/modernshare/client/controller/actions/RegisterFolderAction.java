@@ -68,7 +68,7 @@ public final class RegisterFolderAction extends BaseAction {
             taskManager.stop();
 
             // メッセージをクリア
-            eventDispatcher.dispatch(
+            eventDispatcher.fireMessage(
                     new MessageEvent(this, MessageLevel.CLEAR));
             
             // ホットショットフォルダとして登録できるか判断
@@ -106,7 +106,7 @@ public final class RegisterFolderAction extends BaseAction {
                     delegate.connect();
                 } catch (DelegateResourceException e) {
                     // エラー発生時は、エラーメッセージを通知する。
-                    this.eventDispatcher.dispatch(new MessageEvent(
+                    this.eventDispatcher.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -123,7 +123,7 @@ public final class RegisterFolderAction extends BaseAction {
                     shareNames = delegate.listDirectories();
                 } catch (DelegateStateException e) {
                     // エラー発生時は、エラーメッセージを通知する。
-                    this.eventDispatcher.dispatch(new MessageEvent(
+                    this.eventDispatcher.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -138,7 +138,7 @@ public final class RegisterFolderAction extends BaseAction {
                 dialog.close();
             }
             // 対象となるフォルダを選択するためのダイアログの表示
-            view.getDialogs().showFolderList(shareNames);
+            view.getDialogs().openDataWizard(shareNames);
 
         } finally {
             taskManager.start();

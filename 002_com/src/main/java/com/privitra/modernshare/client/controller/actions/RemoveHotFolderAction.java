@@ -91,7 +91,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 					new MessageEvent(this, MessageLevel.CLEAR));
 
 			// 開始の確認
-			if (!view.getDialogs().confirm(
+			if (!view.getDialogs().askQuestion(
 					path + "の登録解除",
 					"ローカルフォルダ" + path + "の監視登録を解除します。(ローカルフォルダは削除されません。)")) {
 				return;

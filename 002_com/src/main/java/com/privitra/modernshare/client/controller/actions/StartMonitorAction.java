@@ -83,7 +83,7 @@ public final class StartMonitorAction extends BaseAction {
 			// 自動監視の開始を確認
 			if (!view
 					.getDialogs()
-					.confirm(
+					.askQuestion(
 							"自動監視の開始確認",
 							"ホットショットフォルダ"
 									+ hotFolder.getAbsolutePath()
@@ -98,7 +98,7 @@ public final class StartMonitorAction extends BaseAction {
 				choice = 1;
 			} else {
 				// ホットショットフォルダ更新モードの選択を要求
-				choice = view.getDialogs().chooseMode();
+				choice = view.getDialogs().showSyncDialog();
 				if (choice == -1) {
 					return;
 				}

@@ -70,7 +70,7 @@ public final class StopMonitorAction extends BaseAction {
             taskManager.stop();
 
             // 確認ダイアログの表示
-            if (!view.getDialogs().confirm(
+            if (!view.getDialogs().askQuestion(
                 "自動監視の停止確認",
                 "ホットショットフォルダ" + path + "に対する" + "自動監視を停止します。")) {
                 // Returning here still runs the finally block, so the finish event is published
@@ -83,7 +83,7 @@ public final class StopMonitorAction extends BaseAction {
 
         } finally {
             // The finish event is sent whether or not the deactivate command was enqueued.
-            eventPublisher.publish(
+            eventPublisher.fireProgress(
                 new ProgressEvent(
                     this,
                     "ホットショットフォルダ"

@@ -52,7 +52,7 @@ public class SyncServerFolderAction extends BaseAction {
 			commandManager.executeSync(commandFactory.createFetchFoldersCommand());
 			// The auto-update targets are read only after the folder list has been fetched, so
 			// they reflect the current server state.
-			WatchedTarget[] dirs = ShareManager.getInstance().getShareCollection().getAutoUpdateTargets();
+			WatchedTarget[] dirs = ShareManager.getInstance().getShareCollection().getActiveShares();
 			// With no targets there is nothing to push; the user is told so and the finally block
 			// still restarts the task manager.
 			if (dirs.length == 0) {
@@ -60,7 +60,7 @@ public class SyncServerFolderAction extends BaseAction {
 						"\u81ea\u52d5\u66f4\u65b0\u30e2\u30fc\u30c9\u306e\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0\u306f\u767b\u9332\u3055\u308c\u3066\u3044\u307e\u305b\u3093\u3002");
 				return;
 			}
-			if (!mainView.getDialogs().confirm("\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u3068\u306e\u540c\u671f\u78ba\u8a8d",
+			if (!mainView.getDialogs().askQuestion("\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u3068\u306e\u540c\u671f\u78ba\u8a8d",
 					"\u5168\u3066\u306e\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0\u3092\u3001\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u3068\u540c\u671f\u3057\u307e\u3059\u304b? (\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u306b\u683c\u7d0d\u3055\u308c\u305f\u30c7\u30fc\u30bf\u3067\u30ed\u30fc\u30ab\u30ebPC\u306e\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0\u304c\u66f4\u65b0\u3055\u308c\u307e\u3059\u3002)")) {
 				return;
 			}

@@ -68,7 +68,7 @@ public final class TagListAction extends BaseAction {
             // 現在の共有フォルダが管理限界数を超えた場合はナビゲーションを中止します。
             if (!ShareManager.getInstance().canAddShare()) {
                 view
-                        .getViewManager().showError(
+                        .getDialogs().showError(
                                 "管理できるフォルダは最大で4となります。これ以上フォルダをチェックアウトすることはできません。");
                 return;
             }
@@ -95,22 +95,22 @@ public final class TagListAction extends BaseAction {
                 try {
                     tagDelegate.connect();
                 } catch (DelegateResourceException e) {
-                    eventDispatcher.dispatch(new MessageEvent(this, e
+                    eventDispatcher.fireMessage(new MessageEvent(this, e
                             .getMessage(), MessageLevel.ERROR, e));
                     view
-                            .getViewManager().showError(e.getMessage());
+                            .getDialogs().showError(e.getMessage());
                     // On a connect failure the error is both dispatched as an event and shown; the
                     // outer finally still restarts tasks.
                     return;
                 }
 
                 try {
-                    tagList = tagDelegate.listTagNames();
+                    tagList = tagDelegate.listDirectories();
                 } catch (DelegateStateException e) {
-                    eventDispatcher.dispatch(new MessageEvent(this, e
+                    eventDispatcher.fireMessage(new MessageEvent(this, e
                             .getMessage(), MessageLevel.ERROR, e));
                     view
-                            .getViewManager().showError(e.getMessage());
+                            .getDialogs().showError(e.getMessage());
                     return;
                 }
             } finally {
@@ -135,16 +135,16 @@ public final class TagListAction extends BaseAction {
                 AppLogger.getLogger().info(
                         "データセンタにはチェックアウト可能なタグが存在していません。");
                 view
-                        .getViewManager().showInfo("チェックアウトの確認",
+                        .getDialogs().showInfo("チェックアウトの確認",
                                 "データセンタにはチェックアウト可能なタグが存在していません。");
                 return;
             }
 
             // Clears earlier status messages before the tag list is shown; the full list,
             // including tags already present locally, is passed on.
-            eventDispatcher.dispatch(new MessageEvent(this,
+            eventDispatcher.fireMessage(new MessageEvent(this,
                     MessageLevel.CLEAR));
-            view.getViewManager().showTagList(tagList);
+            view.getDialogs().openPcWizard(tagList);
 
         } finally {
             // Logged on every exit path, together with the task restart.

@@ -79,7 +79,7 @@ public final class UnregisterFolderAction extends BaseAction {
 
             // 確認ダイアログの表示
             boolean result =
-            view.getDialogs().confirm(
+            view.getDialogs().askQuestion(
                 "ホットショットフォルダの登録解除",
                     "ホットショットフォルダ"
                     + path
@@ -108,7 +108,7 @@ public final class UnregisterFolderAction extends BaseAction {
             }
                 
             // ローカルのSubversionデータを削除する。
-            eventDispatcher.dispatch(new MessageEvent(
+            eventDispatcher.fireMessage(new MessageEvent(
                 this,
                     "ホットショットフォルダ" + path + "から管理情報を削除します。" + "お待ちください...",
                     MessageLevel.INFO));
@@ -124,7 +124,7 @@ public final class UnregisterFolderAction extends BaseAction {
                     // registered and no reload event is sent.
                     fileManager.deleteFiles(dirs);
                 } catch (DelegateIoException e) {
-                    eventDispatcher.dispatch(new MessageEvent(
+                    eventDispatcher.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -140,13 +140,13 @@ public final class UnregisterFolderAction extends BaseAction {
             shareManager.removeShare(path);
 
             // イベントの発行
-            settings.notifyReload(
+            settings.fireReload(
                 new ReloadEvent(
                     this,
                     EventKind.REFRESH));
 
             // メッセージ
-            eventDispatcher.dispatch(new MessageEvent(
+            eventDispatcher.fireMessage(new MessageEvent(
                 this,
                     "ホットショットフォルダ" + path + "から管理情報を削除しました。",
                     MessageLevel.INFO));

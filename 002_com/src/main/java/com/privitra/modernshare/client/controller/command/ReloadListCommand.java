@@ -35,7 +35,7 @@ public class ReloadListCommand extends Command {
 			// the old entries.
 			collection.clear();
 			try {
-				ArrayList nodeAry = delegate.listAll();
+				ArrayList nodeAry = delegate.listDirectories();
 				RepositoryDirectoryItem node;
 				for (int i = 0; i < nodeAry.size(); i++) {
 					node = (RepositoryDirectoryItem) nodeAry.get(i);

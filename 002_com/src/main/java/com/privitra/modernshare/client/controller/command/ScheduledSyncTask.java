@@ -43,7 +43,7 @@ public class ScheduledSyncTask extends TimerTask {
 
 		eventDispatcher.fireReload(new ReloadEvent(this, EventKind.REFRESH));
 
-		WatchedTarget[] dirs = folderModel.getShareCollection().getAll();
+		WatchedTarget[] dirs = folderModel.getShareCollection().getShares();
 		for (int i = 0; i < dirs.length; i++) {
 			switch (dirs[i].getStatus()) {
 			case active:

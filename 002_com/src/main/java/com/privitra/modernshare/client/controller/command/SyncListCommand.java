@@ -84,7 +84,7 @@ public class SyncListCommand extends Command {
 			
 			// The list must hold SvnEntry objects; any other element type fails on the cast below
 			// with a ClassCastException.
-			svnEntries = svnDelegate.listEntries();
+			svnEntries = svnDelegate.listDirectories();
 			
 		} catch (DelegateStateException se) {
 			
@@ -97,7 +97,7 @@ public class SyncListCommand extends Command {
 		Hashtable shareTable = new Hashtable();
 		ShareManager shareManager = ShareManager.getInstance();
 		WatchedTarget[] instances = 
-			shareManager.getShareCollection().getTargets();		
+			shareManager.getShareCollection().getShares();		
 		
 		// Share names are copied into a separate list first so that removing shares below does not
 		// alter the array being walked.

@@ -1,5 +1,6 @@
 package com.privitra.modernshare.client.controller.command;
 
+import com.privitra.modernshare.AppLogger;
 import com.privitra.modernshare.client.controller.command.exceptions.CommandException;
 import com.privitra.modernshare.client.controller.delegate.SvnSyncDelegate;
 import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateResourceException;

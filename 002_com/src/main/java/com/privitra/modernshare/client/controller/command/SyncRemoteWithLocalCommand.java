@@ -1,5 +1,6 @@
 package com.privitra.modernshare.client.controller.command;
 
+import com.privitra.modernshare.AppLogger;
 import com.privitra.modernshare.client.controller.command.exceptions.CommandException;
 import com.privitra.modernshare.client.controller.delegate.SvnSyncDelegate;
 import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateResourceException;
@@ -116,7 +117,7 @@ public class SyncRemoteWithLocalCommand extends Command {
 			// called if preparing them throws.
 			File[] files = s.prepareSyncRemoteFiles2(localFile);
 			
-			s.commitFiles(localFile, files);
+			s.commitAndNotify(localFile, files);
 			
 		} catch (DelegateStateException dse1) {
 			

@@ -157,7 +157,7 @@ public class LocalFileManager {
         String fileName = file.getAbsolutePath();
         // Spaces are removed from the formatted date; any other characters it contains remain in
         // the file name.
-        String date = this.ipCommon.getDateFormatter().formatDate(new Date()).replaceAll(" ", "");
+        String date = this.ipCommon.getDateFormatter().formatFileTimestamp(new Date()).replaceAll(" ", "");
         // For example, /a/b.txt becomes /a/b.txt.<date>.hotshot-safestore in the same directory.
         backupFileName = fileName + "." + date + "." + "hotshot-safestore";
         File outputFile = new File(backupFileName);

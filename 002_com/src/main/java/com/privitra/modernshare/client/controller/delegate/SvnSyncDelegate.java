@@ -1,5 +1,6 @@
 package com.privitra.modernshare.client.controller.delegate;
 
+import com.privitra.modernshare.AppLogger;
 import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateDataException;
 import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateIoException;
 import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateStateException;
@@ -467,7 +468,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             status = checkDirectoryStatus2(syncTarget, true);
         } catch (DelegateStateException e) {
             msg = syncTarget + "の変更状態の取得に失敗しました。ローカルに置かれた情報を用いて再試行します。(syncLocalFilesWithRemote)";
-            eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+            eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
             try {
                 status = checkDirectoryStatus2(syncTarget, false);
@@ -482,7 +483,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
 
         // ステータスが「不整合状態」のローカルリソースの回復処理
         msg = syncTarget + "にある不整合状態のリソースを検出しています...";
-        eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+        eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
         // Only OBSTRUCTED entries are handled in this pass. Each one is backed up, and a timeout
         // is reported as an event instead of stopping the loop.
@@ -494,11 +495,11 @@ public class SvnSyncDelegate extends SvnClientDelegate {
 
                 try {
                     msg = erroredFile.getAbsolutePath() + "は不整合状態のリソースです。データセンタに格納済みのリソースで修正を行います。";
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     workingCopyHelper.backupFile(erroredFile);
                 } catch (DelegateTimeoutException e) {
-                    eventBus.post(new MessageEvent(this, e.getMessage(), MessageLevel.ERROR, e));
+                    eventBus.fireMessage(new MessageEvent(this, e.getMessage(), MessageLevel.ERROR, e));
                 }
             }
         }
@@ -521,27 +522,27 @@ public class SvnSyncDelegate extends SvnClientDelegate {
                 erroredFile = statusEntry.getFile();
 
                 msg = erroredFile.getAbsolutePath() + "はデータセンタ側とコンフリクト状態になっています。データセンタに格納されたファイルでローカルファイルを更新します。";
-                eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                 try {
                     workingCopyHelper.backupFile(erroredFile);
                 } catch (DelegateTimeoutException e2) {
-                    eventBus.post(new MessageEvent(this, e2.getMessage(), MessageLevel.ERROR, e2));
+                    eventBus.fireMessage(new MessageEvent(this, e2.getMessage(), MessageLevel.ERROR, e2));
                 }
             } else if (SVNStatusKind.MISSING == statusEntry.getTextStatus()) {
                 erroredFile = statusEntry.getFile();
                 msg = erroredFile.getAbsolutePath() + "は削除されています。データセンタに格納されたファイルで復旧します。";
-                eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
             } else if ((SVNStatusKind.UNVERSIONED == statusEntry.getTextStatus())
                     || (SVNStatusKind.MODIFIED == statusEntry.getTextStatus())) {
                 erroredFile = statusEntry.getFile();
                 msg = erroredFile.getAbsolutePath() + "はローカルに追加されています。データセンタと同期するために待避します。";
-                eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                 try {
                     workingCopyHelper.backupFile(erroredFile);
                 } catch (DelegateTimeoutException e3) {
-                    eventBus.post(new MessageEvent(this, e3.getMessage(), MessageLevel.ERROR, e3));
+                    eventBus.fireMessage(new MessageEvent(this, e3.getMessage(), MessageLevel.ERROR, e3));
                 }
             }
         }
@@ -589,7 +590,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             status = checkDirectoryStatus2(syncTarget, true);
         } catch (DelegateStateException e) {
             msg = syncTarget + "の変更状態の取得に失敗しました。ローカルに置かれた情報を用いて再試行します。(prepareSyncRemoteFiles)";
-            eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+            eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
             try {
                 status = checkDirectoryStatus2(syncTarget, false);
@@ -607,7 +608,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
 
         // ステータスが「不整合状態」のリモートリソースの回復処理
         msg = syncTarget + "にある不整合状態のリソースを検出しています...";
-        eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+        eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
         for (int i = 0; i < status.length; i++) {
             ISVNStatus statusEntry = status[i];
@@ -620,7 +621,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
                     // ローカルのリソースをもとにリポジトリ情報を修正する
                     msg = erroredFile.getAbsolutePath() + "は不整合状態のリソースです。ローカルに置かれたリソースで修正を行います。";
 
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     // An obstructed directory is turned back into the versioned file, and an
                     // obstructed file is turned back into the versioned folder, using the local
@@ -665,40 +666,40 @@ public class SvnSyncDelegate extends SvnClientDelegate {
                 if (SVNStatusKind.MODIFIED == statusEntry.getRepositoryTextStatus()) {
                     erroredFile = statusEntry.getFile();
                     msg = erroredFile.getAbsolutePath() + "はデータセンタ側で変更されています。ローカルファイルでデータセンタを更新します。";
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     try {
                         recoverModifiedRemoteFileWithLocal(statusEntry);
                     } catch (Exception e2) {
-                        eventBus.post(new MessageEvent(this, e2.getMessage(), MessageLevel.ERROR, e2));
+                        eventBus.fireMessage(new MessageEvent(this, e2.getMessage(), MessageLevel.ERROR, e2));
                     }
                 } else if (SVNStatusKind.CONFLICTED == statusEntry.getTextStatus()) {
                     erroredFile = statusEntry.getFile();
                     msg = erroredFile.getAbsolutePath() + "はデータセンタ側とコンフリクト状態になっています。ローカルファイルでデータセンタを更新します。";
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     try {
                         recoverModifiedRemoteFileWithLocal(statusEntry);
                     } catch (Exception e3) {
-                        eventBus.post(new MessageEvent(this, e3.getMessage(), MessageLevel.ERROR, e3));
+                        eventBus.fireMessage(new MessageEvent(this, e3.getMessage(), MessageLevel.ERROR, e3));
                     }
                 } else if (SVNStatusKind.MISSING == statusEntry.getTextStatus()) {
                     erroredFile = statusEntry.getFile();
                     msg = erroredFile.getAbsolutePath() + "は削除されています。データセンタに格納されたファイルも削除します。";
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     try {
                         // A failed remove is logged but does not stop the remaining entries.
                         deleteFile(statusEntry.getFile());
                     } catch (DelegateIoException e4) {
-                        eventBus.post(new MessageEvent(this, e4.getMessage(), MessageLevel.ERROR, e4));
+                        eventBus.fireMessage(new MessageEvent(this, e4.getMessage(), MessageLevel.ERROR, e4));
                     } catch (DelegateStateException e5) {
                         AppLogger.getLogger().error(e5.getMessage());
                     }
                 } else if (SVNStatusKind.UNVERSIONED == statusEntry.getTextStatus()) {
                     erroredFile = statusEntry.getFile();
                     msg = erroredFile.getAbsolutePath() + "はローカルに追加されました。データセンタに新規登録をします。";
-                    eventBus.post(new MessageEvent(this, msg, MessageLevel.INFO));
+                    eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
                     File newAddedFile = statusEntry.getFile();
                     if (newAddedFile.isDirectory()) {

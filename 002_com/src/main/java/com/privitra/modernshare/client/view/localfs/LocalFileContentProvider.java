@@ -47,7 +47,7 @@ public class LocalFileContentProvider implements IStructuredContentProvider {
 		catch (DelegateStateException e) {
 			// A failure is shown on the status line and logged, and the viewer gets an empty list
 			// instead of an exception.
-			MainView.getInstance().getStatusLine().showMessage(
+			MainView.getInstance().setStatus(
 					e.getMessage());
 			ipCommon.getLogger().error(e.getMessage());
 			contents = (Object[])null;

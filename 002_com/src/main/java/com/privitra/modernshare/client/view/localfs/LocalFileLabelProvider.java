@@ -1,11 +1,11 @@
 package com.privitra.modernshare.client.view.localfs;
 
-import com.privitra.modernshare.client.controller.actions.ImageManager;
+import com.privitra.modernshare.client.controller.actions.ImageRepository;
 import com.privitra.modernshare.client.controller.model.DirectoryEntry;
 import com.privitra.modernshare.client.controller.model.FileEntry;
 import com.privitra.modernshare.client.controller.model.FsEntry;
-import com.privitra.modernshare.client.controller.model.RootEntry;
-import com.privitra.modernshare.client.controller.model.RootStatus;
+import com.privitra.modernshare.client.controller.model.WatchedTarget;
+import com.privitra.modernshare.client.controller.model.ItemStatus;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class LocalFileLabelProvider extends LabelProvider {
 		String result = gObj.getName();
 		// Only root entries show their absolute path, e.g. "docs (C:\work\docs)"; other entries
 		// show the bare name.
-		if (obj instanceof RootEntry) {
+		if (obj instanceof WatchedTarget) {
 			String absolutePath = gObj.getAbsolutePath();
 			StringBuilder builder = new StringBuilder();
 			builder.append(result).append(" ").append("(").append(absolutePath).append(")");
@@ -46,32 +46,32 @@ public class LocalFileLabelProvider extends LabelProvider {
 	public Image getImage(Object obj) {
 		Image image = null;
 		
-		if (obj instanceof RootEntry) {
-			RootStatus status = ((RootEntry)obj).getStatus();
+		if (obj instanceof WatchedTarget) {
+			ItemStatus status = ((WatchedTarget)obj).getStatus();
 			// Read up front because the active case picks the read-write or read-only icon from
 			// it.
-			final boolean isLocalWrite = ((RootEntry)obj).isEnabled();
+			final boolean isLocalWrite = ((WatchedTarget)obj).isEnabled();
 			// 物理的にフォルダが存在しなくなってしまった場合もdisableとして扱う
-			File file = new File(((RootEntry)obj).getAbsolutePath());
+			File file = new File(((WatchedTarget)obj).getAbsolutePath());
 			// A root whose folder has vanished from disk shows the disable icon, whatever status
 			// it reports.
 			if (!file.exists())
-				status = RootStatus.disable;
+				status = ItemStatus.disable;
 			
 			switch(status) {
 			case active:
 				if (isLocalWrite)
-					image = ImageManager.getInstance().getImage("connected");
+					image = ImageRepository.getInstance().getImage("connected");
 				else
-					image = ImageManager.getInstance().getImage("connected_ro");
+					image = ImageRepository.getInstance().getImage("connected_ro");
 				break;
 				
 			case deactive:
-				image = ImageManager.getInstance().getImage("unconnected");
+				image = ImageRepository.getInstance().getImage("unconnected");
 				break;
 			
 			case disable:
-				image = ImageManager.getInstance().getImage("disable");
+				image = ImageRepository.getInstance().getImage("disable");
 				break;
 
 			// Any other status leaves image null, so no icon is drawn.
@@ -80,12 +80,12 @@ public class LocalFileLabelProvider extends LabelProvider {
 			}
 		}
 		else if (obj instanceof DirectoryEntry) {
-			image = ImageManager.getInstance().getImage("folder");
+			image = ImageRepository.getInstance().getImage("folder");
 		}
 		else if (obj instanceof FileEntry) {
 			String path = ((FileEntry)obj).getAbsolutePath();
 			// Files get an icon chosen from their path rather than a fixed folder image.
-			image = ImageManager.getInstance().getImageForFile(path);
+			image = ImageRepository.getInstance().getImageForFile(path);
 		}
 		return image;
 	}

@@ -1,6 +1,6 @@
 package com.privitra.modernshare.client.view.localfs;
 
-import com.privitra.modernshare.client.controller.actions.ImageManager;
+import com.privitra.modernshare.client.controller.actions.ImageRepository;
 import com.privitra.modernshare.client.controller.model.SvnEntry;
 import com.privitra.modernshare.ipcommon.AppEnvironment;
 
@@ -44,10 +44,10 @@ public class LocalTableLabelProvider implements ITableLabelProvider {
 		// Only column 0 carries an icon; columns 1 to 8 and unknown indexes return null.
 		case 0:
 			if (svnElement.isDirectory()) {
-				result = ImageManager.getInstance().getImage("folder");
+				result = ImageRepository.getInstance().getImage("folder");
 			} else {
 				String url = svnElement.getURL();
-				result = ImageManager.getInstance().getImageForFile(url);
+				result = ImageRepository.getInstance().getImageForFile(url);
 			}
 			break;
 		case 1:

@@ -116,7 +116,7 @@ public class CheckoutWizard extends Wizard {
             // This dialog is opened from the forked worker thread, not the UI thread.
             if (this.viewManager
                 .getDialogs()
-                .confirm(
+                .askQuestion(
                     "ホットショット・フォルダの確認",
                     "指定されたフォルダ" + path + "には既にファイルが存在していします。"
                         + "全てのファイルを削除してよろしいですか?")) {

@@ -92,11 +92,11 @@ public class ExportFolderPage extends WizardPage {
       	// without a null check.
       	if (resource.isDirectory()) {
       		// ディレクトリの場合はそのディレクトリ名をフォルダダイアログのデフォルト値として渡す
-      		selectedPath = mainView.getDialogs().prompt(
+      		selectedPath = mainView.getDialogs().chooseDirectory(
       				"展開先フォルダの指定", name);
       	} else {
       		// ファイルの場合はファイル名をダイアログに渡す
-      		selectedPath = mainView.getDialogs().promptFileName(name);
+      		selectedPath = mainView.getDialogs().chooseFile(name);
       	}
         // A cancelled dialog returns null, leaving the text unchanged but clearing selectedPath.
         if (selectedPath != null) {

@@ -71,8 +71,8 @@ public class FolderSelectionPage extends WizardPage {
 		browseButton.setFocus();
 		browseButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				String targetPath = MainView.getInstance().getDialogService()
-						.promptInput("ホットショット・フォルダの指定", "");
+				String targetPath = MainView.getInstance().getDialogs()
+						.chooseDirectory("ホットショット・フォルダの指定", "");
 				// A null result means the dialog was cancelled, so the current path is left as it
 				// is.
 				if (targetPath != null)

@@ -67,9 +67,9 @@ public class HotFolderPage extends WizardPage {
         	showError("ドライブをホットショット・フォルダとして登録することはできません。\nローカルフォルダを選択します。");
         } else if (path.startsWith("\\\\")) {
         	showError("UNCをホットショット・フォルダとして登録することはできません。\nローカルフォルダを選択します。");
-        } else if (path.startsWith(System.getenv("ProgramFiles"))) {
+        } else if (System.getenv("ProgramFiles") != null && path.startsWith(System.getenv("ProgramFiles"))) {
         	showError("プログラムファイルフォルダをホットショットフォルダとして登録することはできません。\nローカルフォルダを選択します。");
-        } else if (path.startsWith(System.getenv("SystemRoot"))) {
+        } else if (System.getenv("SystemRoot") != null && path.startsWith(System.getenv("SystemRoot"))) {
         	showError("システムフォルダをホットショット・フォルダとして登録することはできません。\nローカルフォルダを選択します。");
         } else {
         	validate();
@@ -83,7 +83,7 @@ public class HotFolderPage extends WizardPage {
     button.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent event) {
-        String path = MainView.getInstance().getDialogs().prompt(
+        String path = MainView.getInstance().getDialogs().chooseDirectory(
         		"ホットショット・フォルダの指定", "");
         if (path != null) {
           pathText.setText(path);

@@ -97,7 +97,7 @@ public class HotFolderWizard extends Wizard {
 		ItemStatus monitorMode = optionsPage.getMonitorMode();
 		boolean backupEnabled = optionsPage.isPcToDataCenter();
 		File folder = null;
-		ArrayList<String> filters = null;
+		String[] filters = null;
 		AppPreferences prefs = AppPreferences.getInstance();
 		
 		monitor.beginTask("", 5);
@@ -117,7 +117,7 @@ public class HotFolderWizard extends Wizard {
 		if (files.length > 0) {
 			// Deletion happens only after the user confirms it; a refusal stops the process before
 			// anything is downloaded.
-			boolean cleanup = view.getDialogs().confirm("ホットショット・フォルダの確認", "指定されたフォルダ" + dst + "には既にファイルが存在しています。全てのファイルを削除してよろしいですか?");
+			boolean cleanup = view.getDialogs().askQuestion("ホットショット・フォルダの確認", "指定されたフォルダ" + dst + "には既にファイルが存在しています。全てのファイルを削除してよろしいですか?");
 			if (cleanup) {
 				msg = "フォルダからファイルを削除しています...";
 				monitor.subTask(msg);

@@ -53,7 +53,7 @@ public class TagNamePage extends WizardPage {
             + "ホットショット・フォルダに対応するデータセンタ領域はタグ名で識別することができます。");
         setPageComplete(false);
         dataCenterTags = tags;
-        hotShotLists = this.shareManager.getShareCollection().getTargets();
+        hotShotLists = this.shareManager.getShareCollection().getShares();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ConfigureDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
                     com.privitra.modernshare.client.controller.model.castor.Configure target;
                     target = (com.privitra.modernshare.client.controller.model.castor.Configure) object;
                     // Resetting clears every target rather than a single element.
-                    target.removeAllTarget();
+                    target.clearTargets();
                 } catch (Exception ex) {
                     throw new IllegalStateException(ex.toString());
                 }

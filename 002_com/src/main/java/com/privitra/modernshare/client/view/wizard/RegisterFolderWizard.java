@@ -1,22 +1,21 @@
 package com.privitra.modernshare.client.view.wizard;
 
-import com.privitra.modernshare.client.controller.command.SVNCommandFactory;
-import com.privitra.modernshare.client.controller.command.SVNCommandManager;
-import com.privitra.modernshare.client.controller.delegate.LocalSVNManager;
-import com.privitra.modernshare.client.controller.delegate.ORBManager;
-import com.privitra.modernshare.client.controller.delegate.SVNFolderUtil;
-import com.privitra.modernshare.client.controller.delegate.exceptions.ConnectionFailException;
-import com.privitra.modernshare.client.controller.delegate.exceptions.DeleteFailException;
-import com.privitra.modernshare.client.controller.delegate.exceptions.InternalFailException;
-import com.privitra.modernshare.client.controller.model.LocalModelManager;
-import com.privitra.modernshare.client.controller.model.PropertyManager;
-import com.privitra.modernshare.client.controller.model.RootStatus;
-import com.privitra.modernshare.client.controller.model.SVNRoot;
-import com.privitra.modernshare.client.events.LogEvent;
-import com.privitra.modernshare.client.events.LogEventSource;
-import com.privitra.modernshare.client.events.LogEventType;
-import com.privitra.modernshare.client.view.ViewManager;
-import com.privitra.modernshare.ipcommon.SystemBase;
+import com.privitra.modernshare.client.controller.command.CommandFactory;
+import com.privitra.modernshare.client.controller.command.CommandManager;
+import com.privitra.modernshare.client.controller.delegate.LocalFileManager;
+import com.privitra.modernshare.client.controller.delegate.OrbManager;
+import com.privitra.modernshare.client.controller.delegate.SvnSyncDelegate;
+import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateIoException;
+import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateResourceException;
+import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateStateException;
+import com.privitra.modernshare.client.controller.model.AppPreferences;
+import com.privitra.modernshare.client.controller.model.ItemStatus;
+import com.privitra.modernshare.client.controller.model.ShareManager;
+import com.privitra.modernshare.client.events.MessageEvent;
+import com.privitra.modernshare.client.events.MessageLevel;
+import com.privitra.modernshare.client.events.MessageNotifier;
+import com.privitra.modernshare.client.view.MainView;
+import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -31,31 +30,31 @@ import org.eclipse.jface.wizard.Wizard;
  * folders, checks out, adds local files, commits, writes a notice file, saves the root and queues
  * a remote refresh.
  */
-public class RegisterTargetFolderWizard extends Wizard {
-	private final SystemBase sb = SystemBase.getInstance();
-	private final ViewManager vmgr = ViewManager.getInstance();
-	private final LogEventSource logEventSource = LogEventSource.getInstance();
-	private final LocalSVNManager svnmgr = LocalSVNManager.getInstance();
-	private final ORBManager orbmgr = ORBManager.getInstance();
-	private final SVNCommandManager cmdmgr = SVNCommandManager.getInstance();
-	private final SVNCommandFactory factory = SVNCommandFactory.getInstance();
+public class RegisterFolderWizard extends Wizard {
+	private final AppEnvironment sb = AppEnvironment.getInstance();
+	private final MainView vmgr = MainView.getInstance();
+	private final MessageNotifier logEventSource = MessageNotifier.getInstance();
+	private final SvnSyncDelegate svnmgr = SvnSyncDelegate.getInstance();
+	private final OrbManager orbmgr = OrbManager.getInstance();
+	private final CommandManager cmdmgr = CommandManager.getInstance();
+	private final CommandFactory factory = CommandFactory.getInstance();
 
-	private final RegWelcomePage regWelcomePage = new RegWelcomePage();
-	private final RegWizardPage1 regWizardPage1 = new RegWizardPage1();
-	private final RegWizardPage2 regWizardPage2;
-	private final RegWizardPage3 regWizardPage3 = new RegWizardPage3();
-	private final RegConfirmPage regConfirmPage = new RegConfirmPage();
+	private final RegistrationWelcomePage regWelcomePage = new RegistrationWelcomePage();
+	private final HotFolderPage regWizardPage1 = new HotFolderPage();
+	private final TagNamePage regWizardPage2;
+	private final MonitorOptionsPage2 regWizardPage3 = new MonitorOptionsPage2();
+	private final RegisterConfirmPage regConfirmPage = new RegisterConfirmPage();
 	
 
 	/**
 	 * The list is handed only to page 2. Pages are added in display order, so page 2 must be built
 	 * before it is added.
 	 */
-	public RegisterTargetFolderWizard(ArrayList<SVNRoot> list) {
+	public RegisterFolderWizard(ArrayList list) {
 		super();
 		super.addPage(regWelcomePage);
 		super.addPage(regWizardPage1);
-		regWizardPage2 = new RegWizardPage2(list);
+		regWizardPage2 = new TagNamePage(list);
 		super.addPage(regWizardPage2);
 		super.addPage(regWizardPage3);
 		super.addPage(regConfirmPage);
@@ -75,15 +74,15 @@ public class RegisterTargetFolderWizard extends Wizard {
 			}
 		};
 		try {
-			logEventSource.fireEvent(new LogEvent(this, LogEventType.CLEAR));
+			logEventSource.fireMessage(new MessageEvent(this, MessageLevel.CLEAR));
 			// Runs forked and cancelable. Any failure inside arrives here wrapped, so the wizard
 			// stays open and shows the message.
 			getContainer().run(true, true, op);
 			return true;
 		} catch (Exception ex) {
-			logEventSource.fireEvent(new LogEvent(this, ex.getMessage(),
-					LogEventType.ERROR, ex));
-			vmgr.getDialogManager().createErrorMessageDialog(ex.getMessage());
+			logEventSource.fireMessage(new MessageEvent(this, ex.getMessage(),
+					MessageLevel.ERROR, ex));
+			vmgr.getDialogs().showError(ex.getMessage());
 			return false;
 		}
 	}
@@ -97,12 +96,12 @@ public class RegisterTargetFolderWizard extends Wizard {
 			throws InvocationTargetException {
 		File path = new File(regWizardPage1.getPath());
 		String tagName = regWizardPage2.getTagName();
-		RootStatus rootStatus = regWizardPage3.getStatus();
-		boolean bPc2host = regWizardPage3.getPc2host();
+		ItemStatus rootStatus = regWizardPage3.getMonitorMode();
+		boolean bPc2host = regWizardPage3.isSyncFromHotShot();
 		File[] files = null;
 		String msg = null;
 
-		PropertyManager propmgr = PropertyManager.getInstance();
+		AppPreferences propmgr = AppPreferences.getInstance();
 
 		// Matches the nine worked(1) calls below. Adding or removing a step means changing this
 		// count.
@@ -112,9 +111,9 @@ public class RegisterTargetFolderWizard extends Wizard {
 
 		msg = "データセンタからアクセス情報を取得しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
-			orbmgr.updateSVNServerInfo();
+			orbmgr.connectAndUpdate();
 		} catch (Exception ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		} finally {
@@ -123,17 +122,17 @@ public class RegisterTargetFolderWizard extends Wizard {
 
 		msg = "ホットショット・フォルダとして登録するフォルダの内容をチェックします。お待ちください...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
-		SVNFolderUtil futil = SVNFolderUtil.getInstance();
-		ArrayList<File> svnlist = futil.getSVNDirListInTarget(path);
+		LocalFileManager futil = LocalFileManager.create();
+		ArrayList svnlist = futil.findSvnDirs(path);
 
 		// A folder that already holds .svn folders is only registered after the user agrees to
 		// delete them. Declining aborts with a null cause.
 		if (svnlist.size() > 0) {
 			boolean bAnswer = vmgr
-					.getDialogManager()
-					.createYesNoMessageDialog(
+					.getDialogs()
+					.askQuestion(
 							"ホットショット・フォルダの確認",
 							"指定されたフォルダ" + path + "は既にHotShotで管理されています。一旦HotShotでの管理を解除しますか?");
 			// An InvocationTargetException built with a null cause still carries its message,
@@ -145,12 +144,12 @@ public class RegisterTargetFolderWizard extends Wizard {
 			} else {
 				msg = "登録するフォルダから.svnフォルダを削除しています...";
 				monitor.subTask(msg);
-				logEventSource.fireEvent(new LogEvent(this, msg,
-						LogEventType.INFO));
+				logEventSource.fireMessage(new MessageEvent(this, msg,
+						MessageLevel.INFO));
 
 				try {
 					futil.deleteFiles(svnlist);
-				} catch (DeleteFailException ex) {
+				} catch (DelegateIoException ex) {
 					throw new InvocationTargetException(ex, ex.getMessage());
 				}
 			}
@@ -158,94 +157,94 @@ public class RegisterTargetFolderWizard extends Wizard {
 
 		// Reached whether or not any .svn folders were found.
 		monitor.worked(1);
-		SystemBase.getInstance().gc();
+		sb.getMemoryUsage();
 
 		msg = "データセンタに接続しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			svnmgr.connect();
-		} catch (ConnectionFailException ex) {
+		} catch (DelegateResourceException ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		}
 
 		monitor.worked(1);
 		msg = "ホットショット・フォルダ" + path + "を初期化しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			checkout(path, tagName);
-		} catch (InternalFailException ex) {
+		} catch (DelegateStateException ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		}
 
 		monitor.worked(1);
 		msg = "ホットショット・フォルダにあるデータを登録しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			files = registerLocalFiles(path);
-		} catch (InternalFailException ex) {
+		} catch (DelegateStateException ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		}
 
 		monitor.worked(1);
 		msg = "データを送信しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			commit(path, files);
-		} catch (InternalFailException ex) {
+		} catch (DelegateStateException ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		}
 
 		monitor.worked(1);
 		msg = "Readmeファイルを作成しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
-		// The third NoticeFile argument is the inverse of bPc2host.
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		// The third HotShotReadmeWriter argument is the inverse of bPc2host.
 		if (bPc2host) {
-			NoticeFile file = new NoticeFile(path.getAbsolutePath(), propmgr
-					.getIgnoreFilterList(), false);
+			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), propmgr
+					.getIgnoreFilters(), false);
 			file.create();
 		} else {
-			NoticeFile file = new NoticeFile(path.getAbsolutePath(), propmgr
-					.getIgnoreFilterList(), true);
+			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), propmgr
+					.getIgnoreFilters(), true);
 			file.create();
 		}
 
 		monitor.worked(1);
 		msg = "設定ファイルを保存しています...";
 		monitor.subTask(msg);
-		logEventSource.fireEvent(new LogEvent(this, msg, LogEventType.INFO));
-		LocalModelManager limgr = LocalModelManager.getInstance();
+		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		ShareManager limgr = ShareManager.getInstance();
 		// The root is saved only after commit succeeds, so a failed run never leaves a registered
 		// root behind.
-		limgr.addRoot(path.getAbsolutePath(), tagName, rootStatus, bPc2host);
+		limgr.addShare(path.getAbsolutePath(), tagName, rootStatus, bPc2host);
 
 		monitor.worked(1);
-		sb.gc();
+		sb.getMemoryUsage();
 
 		monitor.subTask("リフレッシュをしています...");
 		// Queued, not run, so the wizard can finish before the refresh happens.
-		cmdmgr.addCommand(factory.createRemoteRefreshCommand());
+		cmdmgr.enqueue(factory.createReloadListCommand());
 
 		monitor.worked(1);
 		monitor.done();
 	}
 
 	private void checkout(File rootpath, String tagName)
-			throws InternalFailException {
-		svnmgr.initialCheckoutFolder(rootpath, tagName);
+			throws DelegateStateException {
+		svnmgr.initialImport(rootpath, tagName);
 	}
 
 	private File[] registerLocalFiles(File rootpath)
-			throws InternalFailException {
-		return svnmgr.initialRegisterFiles(rootpath);
+			throws DelegateStateException {
+		return svnmgr.addFiles(rootpath);
 	}
 
 	private void commit(File rootpath, File[] pathes)
-			throws InternalFailException {
-		svnmgr.commitDirectory(rootpath, pathes);
+			throws DelegateStateException {
+		svnmgr.commitAndNotify(rootpath, pathes);
 	}
 }

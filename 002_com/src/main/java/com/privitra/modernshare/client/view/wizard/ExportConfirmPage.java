@@ -95,7 +95,7 @@ public class ExportConfirmPage extends WizardPage {
 	 * @param date
 	 *            更新日時
 	 */
-	public void setModified(Date date) {
+	public void setDate(Date date) {
 		// A null date throws here; the format comes from Date.toString.
 		this.lblModified.setText(date.toString());
 	}

@@ -44,7 +44,7 @@ public class ServerStartTest {
 		ssl.init(null, tmf.getTrustManagers(), null);
 		try (SSLSocket s = (SSLSocket) ssl.getSocketFactory().createSocket("localhost", TestServer.SVN_PORT)) {
 			s.startHandshake();
-			assertEquals("CN=HotShot Server", s.getSession().getPeerPrincipal().getName());
+			assertEquals("CN=localhost", s.getSession().getPeerPrincipal().getName());
 		}
 
 		MdsServerInfo info = serverInfo("root", "masterkey");

@@ -1,0 +1,109 @@
+package com.privitra.modernshare.client;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Answers the client's dialogs from a test thread, as a user would: it waits for a shell, fills
+ * its text fields and presses its buttons on the UI thread.
+ */
+final class Ui {
+	private final Display display;
+
+	Ui(Thread uiThread) throws InterruptedException {
+		Display found = null;
+		for (int i = 0; i < 300 && found == null; i++) {
+			Thread.sleep(100);
+			found = Display.findDisplay(uiThread);
+		}
+		display = found;
+	}
+
+	<T> T sync(Callable<T> call) {
+		AtomicReference<T> result = new AtomicReference<T>();
+		display.syncExec(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	void async(Runnable run) {
+		display.asyncExec(run);
+	}
+
+	/** Waits for a visible shell whose title is the given one. */
+	Shell shell(String title) throws InterruptedException {
+		return shell(s -> title.equals(s.getText()));
+	}
+
+	Shell shell(Predicate<Shell> which) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			Shell shell = sync(() -> {
+				for (Shell s : display.getShells()) {
+					if (!s.isDisposed() && s.isVisible() && which.test(s)) {
+						return s;
+					}
+				}
+				return null;
+			});
+			if (shell != null) {
+				return shell;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no such shell");
+	}
+
+	/** Presses the button labelled so (mnemonics aside). */
+	void press(Shell shell, String label) {
+		sync(() -> {
+			for (Control c : controls(shell)) {
+				if (c instanceof Button && ((Button) c).getText().replace("&", "").equals(label)) {
+					c.notifyListeners(SWT.Selection, new Event());
+					return null;
+				}
+			}
+			throw new AssertionError("no button " + label);
+		});
+	}
+
+	/** The shell's text fields in layout order. */
+	List<Text> texts(Shell shell) {
+		return sync(() -> {
+			List<Text> texts = new ArrayList<Text>();
+			for (Control c : controls(shell)) {
+				if (c instanceof Text && c.isVisible()) {
+					texts.add((Text) c);
+				}
+			}
+			return texts;
+		});
+	}
+
+	static List<Control> controls(Composite parent) {
+		List<Control> all = new ArrayList<Control>();
+		for (Control c : parent.getChildren()) {
+			all.add(c);
+			if (c instanceof Composite) {
+				all.addAll(controls((Composite) c));
+			}
+		}
+		return all;
+	}
+}

@@ -59,8 +59,8 @@ public class AdminToolsTest {
 		return new String(Files.readAllBytes(new File(home, "repository/conf/passwd").toPath()));
 	}
 
-	static String svnList(File home) throws Exception {
-		Process p = new ProcessBuilder("svn", "ls", new File(home, "repository").toURI().toString().replace("file:/", "file:///"))
+	static String svnList(File repository, String path) throws Exception {
+		Process p = new ProcessBuilder("svn", "ls", "-R", "file://" + repository.getAbsolutePath() + "/" + path)
 				.redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
@@ -71,7 +71,7 @@ public class AdminToolsTest {
 	public void aUseraddCreatesAccountAndSpaceWithinLicence() throws Exception {
 		run(new Useradd(args("-user", "alice", "-pass", "alicepw")));
 		assertTrue(passwd().contains("alice = alicepw"));
-		assertTrue(svnList(home).contains("alice/"));
+		assertTrue(svnList(new File(home, "repository"), "").contains("alice/"));
 
 		String log = run(new Useradd(args("-user", "bob", "-pass", "bobpw")));
 		assertTrue(log, log.contains("現行のライセンスで管理できるアカウントは1つまでです。"));
@@ -106,7 +106,7 @@ public class AdminToolsTest {
 
 		run(new Userdel(args("-user", "alice")));
 		assertFalse(passwd().contains("alice"));
-		assertFalse(svnList(home).contains("alice/"));
+		assertFalse(svnList(new File(home, "repository"), "").contains("alice/"));
 	}
 
 	@Test

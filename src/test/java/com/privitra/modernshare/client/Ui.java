@@ -70,17 +70,49 @@ final class Ui {
 		throw new AssertionError("no such shell");
 	}
 
-	/** Presses the button labelled so (mnemonics aside). */
+	/** Presses (or, for a radio button, selects) the button labelled so (mnemonics aside). */
 	void press(Shell shell, String label) {
 		sync(() -> {
 			for (Control c : controls(shell)) {
 				if (c instanceof Button && ((Button) c).getText().replace("&", "").equals(label)) {
+					if ((c.getStyle() & SWT.RADIO) != 0) {
+						((Button) c).setSelection(true);
+					}
 					c.notifyListeners(SWT.Selection, new Event());
 					return null;
 				}
 			}
 			throw new AssertionError("no button " + label);
 		});
+	}
+
+	/** Selects the item so named in the shell's list. */
+	void select(Shell shell, String item) {
+		sync(() -> {
+			for (Control c : controls(shell)) {
+				if (c instanceof org.eclipse.swt.widgets.List && ((org.eclipse.swt.widgets.List) c).indexOf(item) >= 0) {
+					((org.eclipse.swt.widgets.List) c).select(((org.eclipse.swt.widgets.List) c).indexOf(item));
+					c.notifyListeners(SWT.Selection, new Event());
+					return null;
+				}
+			}
+			throw new AssertionError("no list item " + item);
+		});
+	}
+
+	/** Sets the index-th text field of the shell, as typing or a chooser would. */
+	void type(Shell shell, int index, String value) {
+		sync(() -> {
+			texts(shell).get(index).setText(value);
+			return null;
+		});
+	}
+
+	/** Waits until the shell is closed. */
+	void closed(Shell shell) throws InterruptedException {
+		while (sync(() -> !shell.isDisposed())) {
+			Thread.sleep(100);
+		}
 	}
 
 	/** The shell's text fields in layout order. */

@@ -1,0 +1,66 @@
+package com.privitra.modernshare.client;
+
+import java.io.File;
+
+import com.privitra.modernshare.TestServer;
+import com.privitra.modernshare.client.controller.actions.ExitAction;
+import com.privitra.modernshare.client.controller.model.AppPreferences;
+import com.privitra.modernshare.client.view.MainView;
+
+/**
+ * A client session as a user has it: the server, the account alice made with Useradd, stored
+ * preferences; the window runs on the test thread while the scenario acts from another, then
+ * exits through ExitAction.
+ */
+final class ClientSession {
+	interface Scenario {
+		void play(Ui ui, MainView view) throws Exception;
+	}
+
+	static File serverHome;
+
+	/** Puts a folder holding a.txt on the server as alice's tag, as another PC of hers would. */
+	static void remoteTag(String tag) throws Exception {
+		File dir = java.nio.file.Files.createTempDirectory("remote").toFile();
+		java.nio.file.Files.write(new File(dir, "a.txt").toPath(), "remote".getBytes());
+		Process p = new ProcessBuilder("svn", "import", "-m", "import", dir.getPath(),
+				"file://" + new File(serverHome, "repository").getAbsolutePath() + "/alice/" + tag).start();
+		p.getInputStream().readAllBytes();
+		p.waitFor();
+	}
+
+	static void run(Scenario scenario) throws Throwable {
+		serverHome = TestServer.start();
+		AdminToolsTest.run(new Useradd(AdminToolsTest.args("-user", "alice", "-pass", "alicepw")));
+		new File(System.getProperty("user.home")).mkdirs();
+		AppPreferences prefs = AppPreferences.getInstance();
+		prefs.setUsername("alice");
+		prefs.setPassword("alicepw");
+		prefs.setValue("hotshot.server.port", TestServer.ORB_PORT);
+		prefs.store();
+
+		Thread uiThread = Thread.currentThread();
+		Throwable[] failure = new Throwable[1];
+		Thread user = new Thread(() -> {
+			Ui ui = null;
+			try {
+				ui = new Ui(uiThread);
+				ui.press(ui.shell("データセンタとの同期確認"), "OK");
+				scenario.play(ui, MainView.getInstance());
+				ui.async(() -> new ExitAction(MainView.getInstance()).run());
+				ui.press(ui.shell("アプリケーションの終了確認"), "Yes");
+			} catch (Throwable t) {
+				failure[0] = t;
+				if (ui != null) {
+					ui.async(() -> MainView.getInstance().close());
+				}
+			}
+		});
+		user.start();
+		MainView.getInstance().run();
+		user.join();
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+}

@@ -19,14 +19,44 @@ final class ClientSession {
 
 	static File serverHome;
 
+	/** Registers the folder under the tag through the registration wizard; monitor is 有効 or 無効. */
+	static void register(Ui ui, MainView view, File folder, String tag, String monitor) throws Exception {
+		ui.async(() -> new com.privitra.modernshare.client.controller.actions.RegisterFolderAction(view).run());
+		org.eclipse.swt.widgets.Shell wizard = ui.shell("ホットショット・フォルダ - 登録ウィザード");
+		ui.press(wizard, "Next >");
+		ui.type(wizard, 0, folder.getPath());
+		ui.press(wizard, "Next >");
+		ui.type(wizard, 0, tag);
+		ui.press(wizard, "Next >");
+		ui.press(wizard, monitor);
+		ui.press(wizard, "Next >");
+		ui.press(wizard, "Finish");
+		ui.closed(wizard);
+	}
+
+	/** Commits a file into alice's tag from another working copy, as another PC of hers would. */
+	static void remoteCommit(String tag, String name, String content) throws Exception {
+		File wc = java.nio.file.Files.createTempDirectory("otherpc").toFile();
+		svn("checkout", "file://" + new File(serverHome, "repository").getAbsolutePath() + "/alice/" + tag, wc.getPath());
+		java.nio.file.Files.write(new File(wc, name).toPath(), content.getBytes());
+		svn("add", "--force", wc.getPath());
+		svn("commit", "-m", "other pc", wc.getPath());
+	}
+
+	static void svn(String... args) throws Exception {
+		String[] command = new String[args.length + 1];
+		command[0] = "svn";
+		System.arraycopy(args, 0, command, 1, args.length);
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		p.waitFor();
+	}
+
 	/** Puts a folder holding a.txt on the server as alice's tag, as another PC of hers would. */
 	static void remoteTag(String tag) throws Exception {
 		File dir = java.nio.file.Files.createTempDirectory("remote").toFile();
 		java.nio.file.Files.write(new File(dir, "a.txt").toPath(), "remote".getBytes());
-		Process p = new ProcessBuilder("svn", "import", "-m", "import", dir.getPath(),
-				"file://" + new File(serverHome, "repository").getAbsolutePath() + "/alice/" + tag).start();
-		p.getInputStream().readAllBytes();
-		p.waitFor();
+		svn("import", "-m", "import", dir.getPath(), "file://" + new File(serverHome, "repository").getAbsolutePath() + "/alice/" + tag);
 	}
 
 	static void run(Scenario scenario) throws Throwable {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-import com.privitra.modernshare.client.controller.actions.RegisterFolderAction;
 import com.privitra.modernshare.client.controller.model.ShareManager;
 import com.privitra.modernshare.client.controller.model.WatchedTarget;
 
@@ -23,17 +21,7 @@ public class RegisterFolderTest {
 		Files.write(new File(folder, "sub/b.txt").toPath(), "two".getBytes());
 
 		ClientSession.run((ui, view) -> {
-			ui.async(() -> new RegisterFolderAction(view).run());
-			Shell wizard = ui.shell("ホットショット・フォルダ - 登録ウィザード");
-			ui.press(wizard, "Next >");
-			ui.type(wizard, 0, folder.getPath());
-			ui.press(wizard, "Next >");
-			ui.type(wizard, 0, "tag1");
-			ui.press(wizard, "Next >");
-			ui.press(wizard, "無効");
-			ui.press(wizard, "Next >");
-			ui.press(wizard, "Finish");
-			ui.closed(wizard);
+			ClientSession.register(ui, view, folder, "tag1", "無効");
 		});
 
 		WatchedTarget[] shares = ShareManager.getInstance().getShareCollection().getShares();

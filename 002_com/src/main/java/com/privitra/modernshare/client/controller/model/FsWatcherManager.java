@@ -47,7 +47,7 @@ public class FsWatcherManager {
               String absPath = pathName.getAbsolutePath();
               String name = FilenameUtils.getName(absPath);
               /* check if svn artifact */
-              if (FilenameUtils.wildcardMatchOnSystem(absPath, "*\\.svn\\*")) {
+              if (FilenameUtils.wildcardMatchOnSystem(absPath, "*" + File.separator + ".svn" + File.separator + "*")) {
                   isToWatch = false;
               }
               else { 

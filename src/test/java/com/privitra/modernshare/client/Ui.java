@@ -76,6 +76,11 @@ final class Ui {
 			for (Control c : controls(shell)) {
 				if (c instanceof Button && ((Button) c).getText().replace("&", "").equals(label)) {
 					if ((c.getStyle() & SWT.RADIO) != 0) {
+						for (Control sibling : c.getParent().getChildren()) {
+							if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0) {
+								((Button) sibling).setSelection(false);
+							}
+						}
 						((Button) c).setSelection(true);
 					}
 					c.notifyListeners(SWT.Selection, new Event());

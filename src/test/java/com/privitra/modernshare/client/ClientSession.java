@@ -19,6 +19,26 @@ final class ClientSession {
 
 	static File serverHome;
 
+	/**
+	 * Answers the next folder and file choosers with the path, as the user picking it there would;
+	 * the other dialogs stay the program's own.
+	 */
+	static void choose(MainView view, String path) throws Exception {
+		java.lang.reflect.Field field = MainView.class.getDeclaredField("dialogs");
+		field.setAccessible(true);
+		field.set(view, new com.privitra.modernshare.client.view.WindowDialogs(view) {
+			@Override
+			public String chooseDirectory(String title, String defaultPath) {
+				return path;
+			}
+
+			@Override
+			public String chooseFile(String name) {
+				return path;
+			}
+		});
+	}
+
 	/** Registers the folder under the tag through the registration wizard; monitor is 有効 or 無効. */
 	static void register(Ui ui, MainView view, File folder, String tag, String monitor) throws Exception {
 		ui.async(() -> new com.privitra.modernshare.client.controller.actions.RegisterFolderAction(view).run());

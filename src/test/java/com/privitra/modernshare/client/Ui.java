@@ -105,6 +105,26 @@ final class Ui {
 		});
 	}
 
+	/** Selects the row of the shell's table whose given column reads so. */
+	void row(Shell shell, int column, String text) {
+		sync(() -> {
+			for (Control c : controls(shell)) {
+				if (c instanceof org.eclipse.swt.widgets.Table) {
+					for (org.eclipse.swt.widgets.TableItem item : ((org.eclipse.swt.widgets.Table) c).getItems()) {
+						if (item.getText(column).equals(text)) {
+							((org.eclipse.swt.widgets.Table) c).setSelection(item);
+							Event event = new Event();
+							event.item = item;
+							c.notifyListeners(SWT.Selection, event);
+							return null;
+						}
+					}
+				}
+			}
+			throw new AssertionError("no row " + text);
+		});
+	}
+
 	/** Sets the index-th text field of the shell, as typing or a chooser would. */
 	void type(Shell shell, int index, String value) {
 		sync(() -> {

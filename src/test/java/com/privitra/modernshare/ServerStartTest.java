@@ -7,21 +7,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.Properties;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
-import org.jacorb.security.sas.GssUpContext;
 import org.junit.Test;
 import org.omg.CORBA.NO_PERMISSION;
 
-import com.privitra.modernshare.orb.ServerInfoValueFactory;
 import com.privitra.modernshare.orb.generated.MdsServerInfo;
-import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
-import com.privitra.modernshare.orb.generated.MdsService2;
-import com.privitra.modernshare.orb.generated.MdsServiceHelper;
 
 public class ServerStartTest {
 
@@ -60,24 +54,6 @@ public class ServerStartTest {
 	}
 
 	private static MdsServerInfo serverInfo(String user, String password) throws Exception {
-		Properties props = new Properties();
-		props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
-		props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
-		props.setProperty("custom.props", "etc/jacorb.properties");
-		props.setProperty("jacorb.security.sas.contextClass", "org.jacorb.security.sas.GssUpContext");
-		props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass.SAS", "org.jacorb.security.sas.SASInitializer");
-		props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass.GSSUPProvider", "org.jacorb.security.sas.GSSUPProviderInitializer");
-		props.setProperty("jacorb.security.keystore", "jsse_client_ks");
-		props.setProperty("jacorb.security.keystore_password", "jsse_client_ks_pass");
-		org.omg.CORBA_2_3.ORB orb = (org.omg.CORBA_2_3.ORB) org.omg.CORBA.ORB.init(new String[0], props);
-		try {
-			orb.register_value_factory(MdsServerInfoHelper.id(), new ServerInfoValueFactory());
-			GssUpContext.setUsernamePassword(user, password);
-			MdsService2 service = MdsServiceHelper.narrow(orb.string_to_object("corbaloc:ssliop:1.2@localhost:"
-					+ TestServer.ORB_PORT + "/StandardImplName/MyFactory_poa/MyFactory"));
-			return service.getServerInfo();
-		} finally {
-			orb.shutdown(false);
-		}
+		return TestServer.call(user, password, service -> service.getServerInfo());
 	}
 }

@@ -5,6 +5,16 @@ import java.io.FileOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.function.Function;
+
+import org.jacorb.security.sas.GssUpContext;
+
+import com.privitra.modernshare.orb.ClientInfoValueFactory;
+import com.privitra.modernshare.orb.ServerInfoValueFactory;
+import com.privitra.modernshare.orb.generated.MdsClientInfoHelper;
+import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
+import com.privitra.modernshare.orb.generated.MdsService2;
+import com.privitra.modernshare.orb.generated.MdsServiceHelper;
 
 /**
  * Starts the server once per test JVM through Container.main, with its repository in a temporary
@@ -40,6 +50,29 @@ public final class TestServer {
 		waitForPort(SVNSERVE_PORT);
 		waitForPort(ORB_PORT);
 		return home;
+	}
+
+	/** Calls the admin service as the user, over SSLIOP with a GSSUP login, as the client does. */
+	public static <T> T call(String user, String password, Function<MdsService2, T> call) {
+		Properties props = new Properties();
+		props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+		props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
+		props.setProperty("custom.props", "etc/jacorb.properties");
+		props.setProperty("jacorb.security.sas.contextClass", "org.jacorb.security.sas.GssUpContext");
+		props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass.SAS", "org.jacorb.security.sas.SASInitializer");
+		props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass.GSSUPProvider", "org.jacorb.security.sas.GSSUPProviderInitializer");
+		props.setProperty("jacorb.security.keystore", "jsse_client_ks");
+		props.setProperty("jacorb.security.keystore_password", "jsse_client_ks_pass");
+		org.omg.CORBA_2_3.ORB orb = (org.omg.CORBA_2_3.ORB) org.omg.CORBA.ORB.init(new String[0], props);
+		try {
+			orb.register_value_factory(MdsServerInfoHelper.id(), new ServerInfoValueFactory());
+			orb.register_value_factory(MdsClientInfoHelper.id(), new ClientInfoValueFactory());
+			GssUpContext.setUsernamePassword(user, password);
+			return call.apply(MdsServiceHelper.narrow(orb.string_to_object("corbaloc:ssliop:1.2@localhost:" + ORB_PORT
+					+ "/StandardImplName/MyFactory_poa/MyFactory")));
+		} finally {
+			orb.shutdown(false);
+		}
 	}
 
 	public static void waitForPort(int port) throws InterruptedException {

@@ -97,8 +97,10 @@ final class ClientSession {
 				ui = new Ui(uiThread);
 				ui.press(ui.shell("データセンタとの同期確認"), "OK");
 				scenario.play(ui, MainView.getInstance());
-				ui.async(() -> new ExitAction(MainView.getInstance()).run());
-				ui.press(ui.shell("アプリケーションの終了確認"), "Yes");
+				if (MainView.getInstance().getShell() != null) {
+					ui.async(() -> new ExitAction(MainView.getInstance()).run());
+					ui.press(ui.shell("アプリケーションの終了確認"), "Yes");
+				}
 			} catch (Throwable t) {
 				failure[0] = t;
 				if (ui != null) {

@@ -116,6 +116,11 @@ public class SecureGuardServer extends Thread {
                 // Serverソケットクローズ時のSocketExceptionなど
             }
         }
+        // 待ち受けを閉じてポートを解放する
+        try {
+            this.serverSocket.close();
+        } catch (IOException e) {
+        }
         logHolder.getLogger().debug("セキュアガードが終了しました。");
     }
 }

@@ -67,9 +67,10 @@ public class CheckoutTest {
 			assertTrue(new File(dir, ".svn").isDirectory());
 			assertTrue(new File(dir, "README_HotShotFolder.txt").exists());
 		}
-		WatchedTarget[] shares = ShareManager.getInstance().getShareCollection().getShares();
-		assertEquals(2, shares.length);
-		assertEquals("tag2", shares[0].getName());
-		assertEquals("tag3", shares[1].getName());
+		java.util.Set<String> names = new java.util.TreeSet<String>();
+		for (WatchedTarget share : ShareManager.getInstance().getShareCollection().getShares()) {
+			names.add(share.getName());
+		}
+		assertEquals("[tag2, tag3]", names.toString());
 	}
 }

@@ -60,11 +60,7 @@ public class AdminToolsTest {
 	}
 
 	static String svnList(File repository, String path) throws Exception {
-		Process p = new ProcessBuilder("svn", "ls", "-R", "file://" + repository.getAbsolutePath() + "/" + path)
-				.redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
-		return out;
+		return ClientSession.svn("ls", "-R", "file://" + repository.getAbsolutePath() + "/" + path);
 	}
 
 	@Test

@@ -63,13 +63,15 @@ final class ClientSession {
 		svn("commit", "-m", "other pc", wc.getPath());
 	}
 
-	static void svn(String... args) throws Exception {
+	/** Runs the svn command line and returns what it printed. */
+	static String svn(String... args) throws Exception {
 		String[] command = new String[args.length + 1];
 		command[0] = "svn";
 		System.arraycopy(args, 0, command, 1, args.length);
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
+		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
+		return out;
 	}
 
 	/** Puts a folder holding a.txt on the server as alice's tag, as another PC of hers would. */

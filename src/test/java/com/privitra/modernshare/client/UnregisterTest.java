@@ -30,9 +30,15 @@ public class UnregisterTest {
 			ui.press(ui.shell("ホットショットフォルダの登録解除"), "Yes");
 			ui.sync(() -> null);
 
-			ui.async(() -> new RemoveHotFolderAction(view, removed.getPath(), "tag2").run());
+			// The removal runs in a forked progress dialog: wait until the action returns, not only
+			// until the UI thread answers, or the exit below closes the relay under it.
+			boolean[] done = new boolean[1];
+			ui.async(() -> {
+				new RemoveHotFolderAction(view, removed.getPath(), "tag2").run();
+				done[0] = true;
+			});
 			ui.press(ui.shell(removed.getPath() + "の登録解除"), "Yes");
-			ui.sync(() -> null);
+			MonitorTest.waitFor(() -> ui.sync(() -> done[0]));
 		});
 
 		assertEquals(0, ShareManager.getInstance().getShareCollection().getShares().length);

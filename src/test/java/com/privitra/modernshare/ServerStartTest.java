@@ -39,6 +39,11 @@ public class ServerStartTest {
 		try (SSLSocket s = (SSLSocket) ssl.getSocketFactory().createSocket("localhost", TestServer.SVN_PORT)) {
 			s.startHandshake();
 			assertEquals("CN=localhost", s.getSession().getPeerPrincipal().getName());
+			// A second session beside it, past the pool's minimum of one, gets svnserve's greeting too.
+			try (SSLSocket second = (SSLSocket) ssl.getSocketFactory().createSocket("localhost", TestServer.SVN_PORT)) {
+				second.setSoTimeout(10000);
+				assertEquals('(', second.getInputStream().read());
+			}
 		}
 
 		MdsServerInfo info = serverInfo("root", "masterkey");

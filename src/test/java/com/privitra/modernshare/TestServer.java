@@ -39,6 +39,7 @@ public final class TestServer {
 		props.setProperty("hotshot.server.svnserver.command.port", String.valueOf(SVNSERVE_PORT));
 		props.setProperty("hotshot.server.svnserver.rootdir", new File(home, "repository").getPath());
 		props.setProperty("hotshot.server.svnserver.backupdir", new File(home, "backup").getPath());
+		props.setProperty("hotshot.server.svnserver.pool.min", "1");
 		File propfile = new File(home, "server.properties");
 		props.store(new FileOutputStream(propfile), null);
 

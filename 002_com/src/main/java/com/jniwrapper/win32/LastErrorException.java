@@ -73,8 +73,8 @@ public class LastErrorException extends RuntimeException
 
     public LastErrorException(String message, Throwable cause)
     {
-        // The only constructor that leaves errorCode at 0 instead of reading LastError.
         super(message, cause);
+        errorCode = LastError.getValue();
     }
 
     /**

@@ -87,6 +87,20 @@ public class AdminToolsTest {
 		assertEquals(1, copies.length);
 		assertTrue(log, log.contains(copies[0]));
 		assertTrue(new File(home, "backup/" + copies[0] + "/format").exists());
+
+		// A copy that svnadmin cannot make is reported as a failure.
+		File backup = new File(home, "backup");
+		File moved = new File(home, "backup.ok");
+		assertTrue(backup.renameTo(moved));
+		Files.write(backup.toPath(), "not a folder".getBytes());
+		try {
+			log = run(new HotBackup(args()));
+			assertTrue(log, log.contains("バックアップ処理が失敗しました。"));
+			assertFalse(log, log.contains("バックアップが成功しました"));
+		} finally {
+			backup.delete();
+			moved.renameTo(backup);
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -51,15 +52,24 @@ public class CheckoutTest {
 				}
 			}
 			RepositoryDirectoryItem folder = tag3;
+			File mine = new File(fromTab, "mine.txt");
+			Files.write(mine.toPath(), "keep".getBytes());
 			ui.async(() -> new CheckOutFolderAction(view, folder).run());
-			wizard = ui.shell("ホットショット・フォルダ - チェックアウト・ウィザード");
-			ui.press(wizard, "Next >");
-			ui.type(wizard, 0, fromTab.getPath());
-			ui.press(wizard, "Next >");
-			ui.press(wizard, "無効");
-			ui.press(wizard, "Next >");
-			ui.press(wizard, "Finish");
-			ui.closed(wizard);
+			Shell tab = ui.shell("ホットショット・フォルダ - チェックアウト・ウィザード");
+			ui.press(tab, "Next >");
+			ui.type(tab, 0, fromTab.getPath());
+			ui.press(tab, "Next >");
+			ui.press(tab, "無効");
+			ui.press(tab, "Next >");
+			ui.async(() -> ui.press(tab, "Finish"));
+			// Refusing to empty the folder keeps it and the wizard, with the choices made.
+			ui.press(ui.shell("ホットショット・フォルダの確認"), "No");
+			ui.press(ui.shell("フォルダの確認"), "OK");
+			MonitorTest.waitFor(() -> ui.sync(() -> tab.isDisposed() || Ui.controls(tab).stream().anyMatch(
+					c -> c instanceof Button && ((Button) c).getText().replace("&", "").equals("Finish") && c.isEnabled())));
+			assertTrue(mine.delete());
+			ui.press(tab, "Finish");
+			ui.closed(tab);
 		});
 
 		for (File dir : new File[] { fromList, fromTab }) {

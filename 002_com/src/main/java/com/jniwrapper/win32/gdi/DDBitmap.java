@@ -259,9 +259,9 @@ public class DDBitmap extends Bitmap {
         // read.
         getDIBits(deviceContext, 0, height, nullPointer, info, 0);
 
-        // Buffer size is width * height * bits / 8, for example 100 x 50 at 24 bits gives 15000
-        // bytes.
-        byte[] aByte = new byte[width * height * bitsPerPixel / 8];
+        // Rows are padded to four bytes, for example 100 x 50 at 24 bits gives 300 x 50 = 15000
+        // bytes, and 10 x 4 at 24 bits gives 32 x 4 = 128.
+        byte[] aByte = new byte[(width * bitsPerPixel + 31) / 32 * 4 * height];
         PrimitiveArray pixels = new PrimitiveArray(aByte);
         Pointer pixelsPointer = new Pointer(pixels);
 
@@ -277,13 +277,13 @@ public class DDBitmap extends Bitmap {
         int bitsPerPixel = getBitCount();
 
         // Same formula as getPixelData: 10 x 4 at 32 bits gives 160 bytes.
-        int dataSize = width * height * bitsPerPixel / 8;
+        int dataSize = (width * bitsPerPixel + 31) / 32 * 4 * height;
 
         Pointer pixelsPointer = new Pointer(null, true); // null-pointer
         getDIBits(deviceContext, 0, getHeight(), pixelsPointer, info, 0);
 
         LocalMemoryBlock memBlock = new LocalMemoryBlock(dataSize, MemoryAllocationAttributes.FIXED);
-        setDIBits(deviceContext, 0, getHeight(), memBlock, info, 0);
+        getDIBits(deviceContext, 0, getHeight(), memBlock, info, 0);
 
         byte[] bytes = DataBufferFactory.getInstance().createExternMemoryBuffer(memBlock.getValue(), dataSize).readByteArray(0, dataSize);
 

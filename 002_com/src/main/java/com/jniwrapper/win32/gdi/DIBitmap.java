@@ -33,7 +33,8 @@ public class DIBitmap extends Bitmap {
 
     public DIBitmap(long value) {
         super(value);
-        setSize(0, 0);
+        BitmapInfoHeader info = getBitmapInfoHeader();
+        setSize((int) info.getWidth(), (int) info.getHeight());
     }
 
     /**
@@ -44,8 +45,8 @@ public class DIBitmap extends Bitmap {
     }
 
     /**
-     * Each call here uses its own WindowDC(null). The size is set last, from the source bitmap's
-     * header.
+     * One screen DC serves both calls and is released after them. The size is set last, from the
+     * source bitmap's header.
      */
     public DIBitmap(DDBitmap bitmap) {
         BitmapInfoHeader info = bitmap.getBitmapInfoHeader();
@@ -56,11 +57,13 @@ public class DIBitmap extends Bitmap {
         PrimitiveArray pixels = new PrimitiveArray(UInt8.class, numberOfBytes);
         Pointer bufferDescriptor = new Pointer(pixels);
 
-        createDIBSection(this, new WindowDC(null),
+        WindowDC screenDC = new WindowDC(null);
+        createDIBSection(this, screenDC,
                 bitmap.getBitmapInfo(), 0, new Pointer(bufferDescriptor), new Handle(), 0);
 
         // Get pixels from bitmap
-        bitmap.getDIBits(new WindowDC(null), 0, height, bufferDescriptor, bitmap.getBitmapInfo(), 0);
+        bitmap.getDIBits(screenDC, 0, height, bufferDescriptor, bitmap.getBitmapInfo(), 0);
+        screenDC.release();
         setSize(width, height);
     }
 
@@ -75,8 +78,10 @@ public class DIBitmap extends Bitmap {
         PrimitiveArray pixels = new PrimitiveArray(new UInt8((short) 0), (int) data.getHeader().getSizeImage());
         Pointer pixdata = new Pointer(pixels);
 
-        createDIBSection(this, new WindowDC(null), data, 0,
+        WindowDC screenDC = new WindowDC(null);
+        createDIBSection(this, screenDC, data, 0,
                 new Pointer(pixdata), new Handle(), 0);
+        screenDC.release();
 
         setSize(width, height);
     }
@@ -164,7 +169,8 @@ public class DIBitmap extends Bitmap {
             Function getBitmapColorTable = Gdi32.getInstance().getFunction(colorTableFunctionName);
             // GetDIBColorTable reads from the bitmap selected into a DC, so a compatible memory DC
             // is made, used, and released.
-            DC dc = DC.createCompatibleDC(new WindowDC(null));
+            WindowDC screenDC = new WindowDC(null);
+            DC dc = DC.createCompatibleDC(screenDC);
             dc.selectObject(this);
 
             UInt retval = new UInt();
@@ -181,6 +187,7 @@ public class DIBitmap extends Bitmap {
             );
 
             dc.release();
+            screenDC.release();
             info.setColors(colors);
         }
 
@@ -246,6 +253,8 @@ public class DIBitmap extends Bitmap {
     @Override
     public void setPixelData(PrimitiveArray pixelData) {
         BitmapInfo data = getBitmapInfo();
-        setDIBits(new WindowDC(null), 0, getHeight(), new Pointer(pixelData), data, 0);
+        WindowDC screenDC = new WindowDC(null);
+        setDIBits(screenDC, 0, getHeight(), new Pointer(pixelData), data, 0);
+        screenDC.release();
     }
 }

@@ -31,7 +31,7 @@ public class IconInfo extends Structure
 
         // Fields are laid out with 8-byte alignment; changing the order or the packing value
         // changes the native layout the bitmaps are read from.
-        init(new Parameter[]{fIcon, xHotspot, yHotspot, colorBitmap, maskBitmap}, (short) 8);
+        init(new Parameter[]{fIcon, xHotspot, yHotspot, maskBitmap, colorBitmap}, (short) 8);
     }
 
     /**
@@ -49,7 +49,7 @@ public class IconInfo extends Structure
         this.colorBitmap = colorBitmap;
         this.maskBitmap = maskBitmap;
 
-        init(new Parameter[]{fIcon, xHotspot, yHotspot, this.colorBitmap, this.maskBitmap}, (short) 8);
+        init(new Parameter[]{fIcon, xHotspot, yHotspot, this.maskBitmap, this.colorBitmap}, (short) 8);
     }
 
     public IconInfo(IconInfo iconInfo)

@@ -21,7 +21,7 @@ public class ProcessOptions extends FlagSet
     public static final int VM_READ = 0x0010;
     public static final int SET_INFORMATION = 0x0200;
     public static final int QUERY_LIMITED_INFORMATION = 0x1000;
-    public static final int SUSPEND_RESUME = 0x0004;
+    public static final int SUSPEND_RESUME = 0x0800;
     public static final int QUERY_INFORMATION = 0x0400;
     public static final int SET_LIMITED_INFORMATION = 0x2000;
     public static final int SYNCHRONIZE = 0x00100000;

@@ -91,9 +91,9 @@ public class WindowTools
                                 Pointer pointer = new Pointer(info);
 
                                 drawingSurface.getDrawingSurfaceInfo(pointer);
-                                // The HDC is read before freeDrawingSurfaceInfo, and the cast to
+                                // The HWND is read before freeDrawingSurfaceInfo, and the cast to
                                 // int drops any high 32 bits of the handle.
-                                handle[0] = (int)dsi.getHdc().getValue();
+                                handle[0] = (int)dsi.getHwnd().getValue();
                                 // Release goes in reverse order of acquisition: free the info,
                                 // then unlock, then free the surface.
                                 drawingSurface.freeDrawingSurfaceInfo(pointer);
@@ -216,11 +216,10 @@ public class WindowTools
                     {
                         try
                         {
-                            // The method is looked up with a Component parameter but invoked with
-                            // an Integer argument.
-                            Method method = WToolkit.class.getMethod(
+                            Method method
+ = WToolkit.class.getMethod(
                                     "getComponentFromNativeWindowHandle",
-                                    new Class[] {Component.class});
+                                    new Class[] {int.class});
                             // Like getWindowHandle, this runs on the event thread, and the call
                             // waits for it to finish.
                             components[0] = (Component)method.invoke(

@@ -37,7 +37,7 @@ public class CacheUtils {
 			env.getLogger().error("ファイルのハッシュ値取得に失敗しました。", e);
 			return null;
 		}
-		return new String(hash);
+		return toHex(hash);
 	}
 
 	public String hashKey(String key) {
@@ -221,13 +221,19 @@ public class CacheUtils {
 		try {
 			proc = Runtime.getRuntime().exec(command);
 
-			(new StreamReaderThread(this,proc.getErrorStream(), "ERROR")).start();
+			Thread errorReader = new StreamReaderThread(this,proc.getErrorStream(), "ERROR");
+			errorReader.start();
 
-			(new StreamReaderThread(this,proc.getInputStream(), null)).start();
+			Thread outputReader = new StreamReaderThread(this,proc.getInputStream(), null);
+			outputReader.start();
 
 			exitStatus = proc.waitFor();
+			// The whole output is in the vector when this returns.
+			errorReader.join();
+			outputReader.join();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			exitStatus = -1;
 		}
 		return exitStatus;
 	}

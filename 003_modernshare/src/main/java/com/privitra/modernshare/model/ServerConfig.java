@@ -84,7 +84,9 @@ public class ServerConfig
         {
             // Any failure to read the file ends the process, so every getter can assume properties
             // were loaded.
-            properties.load(new FileInputStream(configFile));
+            FileInputStream in = new FileInputStream(configFile);
+            properties.load(in);
+            in.close();
         }
         catch(FileNotFoundException fnfe)
         {
@@ -108,9 +110,10 @@ public class ServerConfig
      */
     public void save() throws FileNotFoundException, IOException
     {
-        // Always writes to etc/server.properties relative to the working directory, not to the
-        // file given to initialize(), so a config loaded from elsewhere is not the one updated.
-        properties.store(new FileOutputStream("etc/server.properties"), "Properties for HotShot server.");
+        // Writes back to the file given to initialize().
+        try (FileOutputStream out = new FileOutputStream(configFile)) {
+            properties.store(out, "Properties for HotShot server.");
+        }
     }
 
     /**

@@ -180,14 +180,14 @@ public class SvnAccessManager
      */
     public void changePassword(String name, String password) throws AccountNotExistException
     {
-        // if account is not found
-        if (!userExists(name))
-        {
-            throw new AccountNotExistException();
-        }
-
         synchronized (lock)
         {
+            // if account is not found
+            if (!userExists(name))
+            {
+                throw new AccountNotExistException();
+            }
+
             passwdFile.setString("users", name, password, "");
             passwdFile.save();
         }

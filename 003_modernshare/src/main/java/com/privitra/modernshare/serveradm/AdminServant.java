@@ -57,6 +57,16 @@ public class AdminServant extends MdsServicePOA {
         return ret;
     }
 
+    /**
+     * The caller may act on its own account only, the administrator on any.
+     */
+    private void checkAccount(String username) {
+        String principal = currentPrincipalName();
+        if (!username.equals(principal) && !config.getAdministratorAccount().equals(principal)) {
+            throw new org.omg.CORBA.NO_PERMISSION();
+        }
+    }
+
 
     public void addUser(String username, String password)
         throws InternalErrorException,
@@ -120,6 +130,7 @@ public class AdminServant extends MdsServicePOA {
     {
         appContext.getLogger().info("Changing password for " + username
                                 + " ...");
+        checkAccount(username);
         try {
             accounts.changePassword(username, password);
         } catch (AccountNotExistException e) {
@@ -173,6 +184,7 @@ public class AdminServant extends MdsServicePOA {
     public MdsClientInfo getClientInfo(String userName, String clientName){
 
         appContext.getLogger().debug("Enter getClientInfo(" + userName + ", " + clientName + ")");
+        checkAccount(userName);
         // Find stored client config.
         String dbXml = repository.find2(userName, clientName);
 
@@ -191,6 +203,7 @@ public class AdminServant extends MdsServicePOA {
 
     public void setClientInfo(MdsClientInfo info){
         appContext.getLogger().debug("Enter setClientInfo(" + info.getAccount() + ", " + info.getClientId() + ")");
+        checkAccount(info.getAccount());
         repository.store(info.getAccount(), info.getClientId(), info.getXmlData());
     }
 

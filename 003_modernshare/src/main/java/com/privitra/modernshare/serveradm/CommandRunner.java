@@ -83,6 +83,8 @@ public class CommandRunner {
         try {
             if (waitForExit) {
                 status = process.waitFor();
+                // The output is read to its end before the streams are closed below.
+                stdoutReader.join();
             }
         }
         catch (InterruptedException e)
@@ -90,7 +92,8 @@ public class CommandRunner {
             appContext.getLogger().warn("InterupptedException waiting for command done: "  + e.getMessage());
         }
         finally {
-            try {
+            // Without waiting, the reader thread closes the output itself when it ends.
+            if (waitForExit) try {
                 inputStream.close();
                 errorStream.close();
             } catch (IOException e) {

@@ -108,7 +108,10 @@ public class RepositoryManager {
             createRepoCmd.add(repositoryDir);
 
             CommandRunner runner = new CommandRunner(true);
-            runner.runCommand(createRepoCmd);
+            if (runner.runCommand(createRepoCmd) != 0) {
+                throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+                    "Fail to create the repository.(" + createRepoCmd.toString() + ")");
+            }
         } catch (Throwable t) {
             com.privitra.modernshare.serveradm.exceptions.RepositoryException e =
                 new com.privitra.modernshare.serveradm.exceptions.RepositoryException(t);
@@ -165,7 +168,10 @@ public class RepositoryManager {
             cmd.add(backupPath);
 
             CommandRunner runner = new CommandRunner(true);
-            runner.runCommand(cmd);
+            if (runner.runCommand(cmd) != 0) {
+                throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+                    "Fail to back up the repository.(" + cmd.toString() + ")");
+            }
         } catch (Throwable e) {
             com.privitra.modernshare.serveradm.exceptions.RepositoryException ex =
                 new com.privitra.modernshare.serveradm.exceptions.RepositoryException(

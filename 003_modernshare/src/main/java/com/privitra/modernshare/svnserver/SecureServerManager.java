@@ -35,7 +35,7 @@ public class SecureServerManager extends Thread
 
 	// settings
 	private ServerConfig settings;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private int port = 0;
 	private int receiveBufferSize = 0;
 	private ThreadPoolExecutor workerPool;
@@ -53,10 +53,10 @@ public class SecureServerManager extends Thread
 
 		// Worker pool that runs the connection handlers.
 		LinkedBlockingQueue<Runnable> blockingQueue = new LinkedBlockingQueue<Runnable>();
-		// Because the queue is unbounded, the pool never grows past poolMin. Extra work queues up
-		// instead of starting up to poolMax threads. Idle threads above the core count time out
-		// after 32 s.
-		workerPool =  new ThreadPoolExecutor(poolMin, poolMax, 32, TimeUnit.SECONDS, blockingQueue);
+		// The queue is unbounded, so a pool only grows to its core size: poolMax threads serve
+		// sessions at once, and idle ones time out after 32 s.
+		workerPool =  new ThreadPoolExecutor(poolMax, poolMax, 32, TimeUnit.SECONDS, blockingQueue);
+		workerPool.allowCoreThreadTimeOut(true);
 
 		log.getLogger().debug("ServerManager started.");
 	}
@@ -132,9 +132,8 @@ public class SecureServerManager extends Thread
 		int svnClientHandshakeTimeout = 5000;
 		int svnServerSoTimeout = settings.getSecureGuardTimeout();
 
-		// The stopped flag is written by another thread but is not volatile, so this loop may see
-		// the change late. The accept timeout and the wake-up connect in shutdown() limit how
-		// late.
+		// The stopped flag is written by another thread; the accept timeout and the wake-up
+		// connect in shutdown() let the loop see it.
 		while (!stopped)
 		{
 			try
@@ -144,6 +143,7 @@ public class SecureServerManager extends Thread
 				// Dispose of new connection while quit command dispatched.
 				if (stopped == true)
 				{
+					acceptSocket.close();
 					break;
 				}
 
@@ -160,6 +160,14 @@ public class SecureServerManager extends Thread
 				// Accept timeouts and other failures are ignored; the loop condition checks for shutdown.
 				continue;
 			}
+		}
+
+		try
+		{
+			serverSocket.close();
+		}
+		catch (IOException e)
+		{
 		}
 
 		log.getLogger().debug("Leave ServerManager mainloop().");

@@ -156,7 +156,7 @@ public class SvnServeLauncher extends Thread
 		{
 			// Only validates the format. The trimmed text is what gets passed to kill, so " 123 "
 			// becomes "123".
-			Integer.valueOf(port.trim());
+			Integer.valueOf(port == null ? "" : port.trim());
 		}
 		catch (NumberFormatException e)
 		{

@@ -25,7 +25,7 @@ public class ServerManager extends Thread {
     private InetAddress hostaddr;
     private SSLServerSocket serverSocket;
     private PropertyManager propmgr;
-    private boolean bShutdown = false;
+    private volatile boolean bShutdown = false;
     private int listen_port = 0;
     private int tcpbufsz = 0;
     private ThreadPoolExecutor poolExecutor;   // Thread pool

@@ -128,7 +128,7 @@ public class MfContents {
 
 	private void initLocalViewer(final CTabFolder tabFolder) {
 		final Display display = tabFolder.getDisplay();
-		// A new Font is made for each viewer and is never disposed here.
+		// A new Font is made for each viewer and disposed with its sash.
 		final Font font = new Font(display, "MS UI Gothic", 9, SWT.NORMAL);
 
 		final CTabItem tabItem = new CTabItem(tabFolder, SWT.NONE);
@@ -136,6 +136,7 @@ public class MfContents {
 		tabItem.setImage(ImageFactory.getInstance().getImage("localpc"));
 
 		final SashForm sashform = new SashForm(tabFolder, SWT.HORIZONTAL);
+		sashform.addDisposeListener(e -> font.dispose());
 
 		final ViewForm vfTreeView = new ViewForm(sashform, SWT.BORDER | SWT.FLAT);
 		vfTreeView.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -297,6 +298,7 @@ public class MfContents {
 		tabItem.setImage(ImageFactory.getInstance().getImage("remotepc"));
 
 		final SashForm sashform = new SashForm(tabFolder, SWT.HORIZONTAL);
+		sashform.addDisposeListener(e -> font.dispose());
 
 		final ViewForm vfTreeView = new ViewForm(sashform, SWT.BORDER | SWT.FLAT);
 		vfTreeView.setLayoutData(new GridData(GridData.FILL_BOTH));

@@ -36,7 +36,7 @@ public class ArgbColor {
         }
 
         int mask = 0xFF << (8 * index);
-        int val = (value & mask) >> (8 * index);
+        int val = (value & mask) >>> (8 * index);
 
         return val;
     }

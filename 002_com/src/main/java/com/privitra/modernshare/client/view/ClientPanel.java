@@ -162,13 +162,14 @@ public class ClientPanel {
 	 */
 	private void buildLocalTab(CTabFolder tabFolder) {
 		Display display = tabFolder.getDisplay();
-		// A new Font is created for each tab and is never disposed in this class.
+		// A new Font is created for each tab and disposed with the tab's sash.
 		final Font treeFont = new Font(display, "MS UI Gothic", 9, SWT.NONE);
 
 		CTabItem tab = new CTabItem(tabFolder, SWT.NONE);
 		tab.setText("ホットショットフォルダ(ローカルPC)");
 		tab.setImage(ImageRepository.getInstance().getImage("localpc"));
 		SashForm sash = new SashForm(tabFolder, SWT.HORIZONTAL);
+		sash.addDisposeListener(e -> treeFont.dispose());
 
 		ViewForm viewForm1 = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
 		viewForm1.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -330,6 +331,7 @@ public class ClientPanel {
 		tab.setText("ホットショットリポジトリ(データセンタ)");
 		tab.setImage(ImageRepository.getInstance().getImage("remotepc"));
 		SashForm sash = new SashForm(tabFolder, SWT.HORIZONTAL);
+		sash.addDisposeListener(e -> treeFont.dispose());
 
 		ViewForm viewForm1 = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
 		viewForm1.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -615,10 +617,8 @@ public class ClientPanel {
 			public void run() {
 				// ログのクリーン
 				if (logTable.getItemCount() > 300) {
-					// Once the log grows past 300 rows, the first 100 rows are cleared. clear()
-					// only resets their cached content in the virtual table, so the item count
-					// itself does not drop.
-					logTable.clear(0, 100);
+					// Once the log grows past 300 rows, the first 100 rows are removed.
+					logTable.remove(0, 100);
 				}
 
 				// A CLEAR event empties the table and is never written to the logger. Every other

@@ -139,7 +139,7 @@ public class MainView extends ApplicationWindow implements ReloadListener,
 				} catch (Exception ex) {
 					MainView.this.environment.getLogger().error(
 							"XML設定ファイルをリモート保存中にエラーが発生しました。: "
-									+ ex.getCause().getMessage());
+									+ (ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage()));
 				}
 				ShareManager.getInstance().dispose();
 				CommandManager.getInstance().dispose();

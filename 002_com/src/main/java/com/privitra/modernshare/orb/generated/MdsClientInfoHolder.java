@@ -32,7 +32,7 @@ public final class MdsClientInfoHolder implements org.omg.CORBA.portable.Streama
 
     public org.omg.CORBA.TypeCode _type()
     {
-        return value._type();
+        return MdsClientInfoHelper.type();
     }
 
 }

@@ -32,7 +32,7 @@ public final class MdsServerInfoHolder implements org.omg.CORBA.portable.Streama
 
 	public org.omg.CORBA.TypeCode _type()
 	{
-		return value._type();
+		return MdsServerInfoHelper.type();
 	}
 
 }

@@ -54,6 +54,7 @@ public final class ActivateTargetAction extends ActionAdaptor {
     public void run() {
         //  同期モード(未選択は-1)
         int mode = -1 ;
+        boolean started = false ;
         TaskManager taskmgr=TaskManager.getInstance();
         try {
             //  TaskManagerを一時停止。
@@ -91,11 +92,11 @@ public final class ActivateTargetAction extends ActionAdaptor {
                     return ;
             }
             setActive( item.getAbsolutePath() ) ;
+            started = true ;
             logEventSource.fireEvent(new LogEvent(this,"ホットショットフォルダ"+item.getAbsolutePath()+"に対する自動監視を開始しました。",LogEventType.INFO)) ;
         } finally {
-            // This FINISH event fires on every exit, including a declined confirmation, where no
-            // START event was fired.
-            guiEventSource.fireEvent(new GUIEvent(this,"ホットショットフォルダ"+item.getAbsolutePath()+"の自動監視を開始しました。",GUIEventType.FINISH));
+            // The FINISH event fires only once monitoring has started.
+            if( started ) guiEventSource.fireEvent(new GUIEvent(this,"ホットショットフォルダ"+item.getAbsolutePath()+"の自動監視を開始しました。",GUIEventType.FINISH));
             taskmgr.start();
         }
     }

@@ -52,6 +52,7 @@ public final class DeActivateTargetAction extends ActionAdaptor {
      */
     public void run() {
         TaskManager taskmgr = TaskManager.getInstance();
+        boolean stopped = false ;
         try {
             taskmgr.stop();
 
@@ -64,9 +65,10 @@ public final class DeActivateTargetAction extends ActionAdaptor {
             if( !bAnswer ) return ;
 
             setDeActive(path);
+            stopped = true ;
         } finally {
-            // This FINISH message is fired even when the user declines and nothing was stopped.
-            guiEventSource.fireEvent(new GUIEvent(this,"ホットショットフォルダ"+path+"に対する自動監視を停止しました。",GUIEventType.FINISH));
+            // The FINISH message is fired only once monitoring was stopped.
+            if( stopped ) guiEventSource.fireEvent(new GUIEvent(this,"ホットショットフォルダ"+path+"に対する自動監視を停止しました。",GUIEventType.FINISH));
             taskmgr.start();
         }
     }

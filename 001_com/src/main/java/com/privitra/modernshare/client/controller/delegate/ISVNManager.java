@@ -126,10 +126,9 @@ public class ISVNManager implements ISVNNotifyListener {
         svnClient.setUsername(account);
         svnClient.setPassword(password);
         
-        // Credentials are always applied before this check, so a second call with a different
-        // account updates the client's username and password but keeps the URLs built on the first
-        // connect.
-        if (this.bConnected) {
+        // Credentials are always applied before this check; a second call with a different
+        // account builds that account's URLs anew.
+        if (this.bConnected && this.propmgr.getTargetSVNURL(account).equals(this.accounturl)) {
             sb.getLogger().debug("接続済みです。("+account+")");
             return;
         }

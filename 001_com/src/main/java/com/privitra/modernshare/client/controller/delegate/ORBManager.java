@@ -140,8 +140,8 @@ public class ORBManager {
 			if ( lmmgr.needXMLSave() ) {
 	        	sb.getLogger().debug("Need remote store of Config XML file.");
 				_connect(propmgr.getUsername(), propmgr.getPassword());
-	        	_storeClientData(propmgr.getUsername(), propmgr.getClientId());
-	        	lmmgr.needXMLSave(false);
+	        	if (_storeClientData(propmgr.getUsername(), propmgr.getClientId()))
+	        		lmmgr.needXMLSave(false);
 	        }
 		} finally {
 			disconnect();
@@ -385,7 +385,7 @@ public class ORBManager {
 	 * @param account
 	 * @param clientid
 	 */
-	private void _storeClientData(
+	private boolean _storeClientData(
 						String	account,
 						String	clientid
 	) {
@@ -405,13 +405,14 @@ public class ORBManager {
 			br.close();
 		} catch (Exception ex) {
 			sb.getLogger().error("Exception reading XML file: ", ex);
-			// A read failure is only logged and nothing is sent, yet storeClientData still clears
-			// the save flag afterwards, so the pending change is not retried.
-			return;
+			// A read failure is only logged and nothing is sent; the save flag stays set, so the
+			// change is retried.
+			return false;
 		}
 		//	リモートに登録
 		service.setClientInfo(new MdsClientInfoImpl(account, clientid, strbuff.toString()));
 		sb.getLogger().debug("Leave setClientData()");
+		return true;
 	}
 	/**
 	 * ORB通信を行って、アカウントを新規登録する。

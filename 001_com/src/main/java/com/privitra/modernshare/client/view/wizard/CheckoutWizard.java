@@ -41,6 +41,8 @@ public class CheckoutWizard extends Wizard {
 	private CheckoutWizardPage2 checkoutWizardPage2 = new CheckoutWizardPage2();
 	private CheckoutWizardPage3 checkoutWizardPage3 = new CheckoutWizardPage3();
 	private CheckoutConfirmPage checkoutConfirmPage = new CheckoutConfirmPage();
+	/** checkoutが最後まで完了した場合true */
+	private boolean checkedOut = false;
 
 	/**
 	 * @param tagNames チェックアウト可能なタグのリスト
@@ -98,7 +100,7 @@ public class CheckoutWizard extends Wizard {
 			// A cancellation still returns true, so the wizard closes as if it had finished.
 			return true;
 		}
-		return true;
+		return checkedOut;
 	}
 
 
@@ -148,8 +150,8 @@ public class CheckoutWizard extends Wizard {
 		String[] list = targetfile.list();
 		if (list == null){
 			vmgr.getDialogManager().createErrorMessageDialog(path + "にアクセスすることができません。");
-			// The early returns here and at the "no" answer leave run to finish normally, so
-			// performFinish returns true and the wizard closes without a checkout.
+			// The early returns here and at the "no" answer leave checkedOut false, so
+			// performFinish keeps the wizard open.
 			return;
 		}
 
@@ -259,6 +261,7 @@ public class CheckoutWizard extends Wizard {
 		monitor.worked(1);
 
 		monitor.done();
+		checkedOut = true;
 	}
 
 

@@ -105,9 +105,8 @@ public class ExportWizardPage1 extends WizardPage {
 	}
 	
 	private void createTable(Composite composite) {
-		// This font is created per call and never disposed here, so each createTable call
-		// allocates a new OS font handle.
-		Font font = new Font(composite.getDisplay(), "MS UI Gothic", 9, SWT.NORMAL);
+		// This font is created per call and disposed with the table.
+		final Font font = new Font(composite.getDisplay(), "MS UI Gothic", 9, SWT.NORMAL);
 		
 		/* 見出しとなるラベル */
 		final Label label = new Label(composite, SWT.NONE);
@@ -118,6 +117,7 @@ public class ExportWizardPage1 extends WizardPage {
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		tblRevision.setLayoutData(gd);
 		tblRevision.setFont(font);
+		tblRevision.addDisposeListener(e -> font.dispose());
 		tblRevision.setHeaderVisible(true);
 		
 		TableColumn column = null;

@@ -99,15 +99,16 @@ public class ExportWizardPage2 extends WizardPage {
 				}
 				
 				// Directories need a folder target, single files a save-as file name.
+				String path;
 				if (fileItem.isDirectory()) {
 					/* フォルダの指定ダイアログを開く */
-					localfileName = vmgr.getDialogManager().createDirectoryDialog("展開先フォルダの指定", name);
+					path = vmgr.getDialogManager().createDirectoryDialog("展開先フォルダの指定", name);
 				} else {
-					localfileName = vmgr.getDialogManager().openSaveDialog(name);
+					path = vmgr.getDialogManager().openSaveDialog(name);
 				}
 				// A cancelled dialog returns null and leaves the previous path in place.
-				if (localfileName != null)
-					txtPath.setText(localfileName);
+				if (path != null)
+					txtPath.setText(localfileName = path);
 			}
 		});
 		

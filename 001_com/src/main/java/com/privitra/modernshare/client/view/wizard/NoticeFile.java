@@ -136,12 +136,16 @@ public class NoticeFile {
 			out = new FileWriter(file);
 			out.write(strbuf.toString());
 			out.flush();
-			// The writer is closed only on the success path; if write throws, it is left open and
-			// only the error is logged.
-			out.close();
 		} catch (IOException ex) {
 			// Failure is logged and swallowed, so callers cannot tell whether the notice exists.
 			sb.getLogger().error("Noticeファイルの書き出しに失敗しました。:" + file.getAbsolutePath(), ex);
+		} finally {
+			// The writer is closed on every path.
+			try {
+				if (out != null) out.close();
+			} catch (IOException ex) {
+				sb.getLogger().error("Noticeファイルのクローズに失敗しました。:" + file.getAbsolutePath(), ex);
+			}
 		}
 	}
 }

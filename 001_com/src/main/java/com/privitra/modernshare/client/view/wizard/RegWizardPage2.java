@@ -77,9 +77,9 @@ public class RegWizardPage2 extends WizardPage {
 		// タグ名として入力許可されていない文字が入力された時点でエラーを表示し、入力させないようにする
 			@Override
 			public void verifyText(VerifyEvent event) {
-				// Only a single typed character is checked; pasted text reaches the modify
-				// listener with these characters intact.
-				switch(event.character) {
+				// Every inserted character is checked, typed or pasted.
+				String typed = event.text.length() > 0 ? event.text : String.valueOf(event.character);
+				for (int i = 0; event.doit && i < typed.length(); i++) switch(typed.charAt(i)) {
 					case '/':
 					case '\\':
 					case ':':
@@ -101,7 +101,7 @@ public class RegWizardPage2 extends WizardPage {
 					case '&':
 						// Refusing the keystroke leaves the text unchanged, so the error stays
 						// until the next key.
-						pageIncomplete("無効な文字" + event.character + "が入力されました。");
+						pageIncomplete("無効な文字" + typed.charAt(i) + "が入力されました。");
 						event.doit = false;
 						break;
 					default:

@@ -41,8 +41,9 @@ final class AboutRunnable {
         shell.setLayout(new GridLayout(1, false));
 
         // This Image is created from a relative path, so the file resolves against the working
-        // directory; nothing in this method disposes it.
+        // directory; it is disposed with the shell.
         final Image image = new Image(display, "images/hotshot_banner.png");
+        shell.addDisposeListener(e -> image.dispose());
 
         // Shell closeリスナーを追加します。
         final Label label = new Label(shell, SWT.NONE);

@@ -138,14 +138,14 @@ public final class ImageRepository {
      * 読み込んだイメージをすべて破棄する。
      */
     public void dispose() {
-        // Each pass builds a new Image from the descriptor and disposes that new Image; images
-        // handed out earlier by getImage and images cached in extensionImages are not touched by
-        // this loop.
-        for (Enumeration i = descriptors.keys(); i.hasMoreElements();) {
+        // Disposes the images cached in extensionImages; images handed out by getImage belong to
+        // their callers.
+        for (Enumeration i = extensionImages.keys(); i.hasMoreElements();) {
             String e = (String)i.nextElement();
-            ImageDescriptor id = (ImageDescriptor)descriptors.get(e);
-            id.createImage().dispose();
+            Image image = (Image)extensionImages.get(e);
+            image.dispose();
         }
+        extensionImages.clear();
     }
 
     /**

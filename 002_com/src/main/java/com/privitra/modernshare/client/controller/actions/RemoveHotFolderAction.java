@@ -213,12 +213,13 @@ public final class RemoveHotFolderAction extends BaseAction {
 		} catch (Exception e) {
 			appContext.getLogger().error(e.getMessage(), e);
 			view.getDialogs().showError(e.getMessage());
+			return;
 		} finally {
 			// 通常モードに復帰
 			tm.start();
 		}
-		// Sits after the finally, so the FINISH event with the success text is sent on cancel and
-		// on error as well.
+		// Sits after the finally and is skipped on cancel and on error, so the success text is
+		// sent only after a removal.
 		eventPublisher.fireProgress(
 				new ProgressEvent(this,
 						"ローカルフォルダ" + path + "の監視登録を解除しました。",

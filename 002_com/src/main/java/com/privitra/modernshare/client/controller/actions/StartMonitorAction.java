@@ -76,6 +76,7 @@ public final class StartMonitorAction extends BaseAction {
 
 	public void run() {
 		TaskManager tm = TaskManager.getInstance();
+		boolean started = false;
 		try {
 			// Tasks are paused for the whole flow and restarted in finally on every exit.
 			tm.stop();
@@ -129,6 +130,7 @@ public final class StartMonitorAction extends BaseAction {
 
 			// ホットショットフォルダにステータスを設定
 			setMonitoringActive(hotFolder.getAbsolutePath());
+			started = true;
 
 			// ホットショットフォルダへの自動監視開始を通知
 			eventDispatcher.fireMessage(new MessageEvent(this,
@@ -137,9 +139,8 @@ public final class StartMonitorAction extends BaseAction {
 							+ "に対する自動監視を開始しました。",
 					MessageLevel.INFO));
 		} finally {
-			// Runs on every exit, so the "started" FINISH event is also sent when the user cancels
-			// or picks no mode.
-			eventPublisher.fireProgress(new ProgressEvent(this,
+			// The "started" FINISH event is sent only once monitoring has started.
+			if (started) eventPublisher.fireProgress(new ProgressEvent(this,
 					"ホットショットフォルダ"
 					+ hotFolder.getAbsolutePath()
 					+ "の自動監視を開始しました。",

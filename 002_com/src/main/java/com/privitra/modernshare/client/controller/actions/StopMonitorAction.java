@@ -63,6 +63,7 @@ public final class StopMonitorAction extends BaseAction {
      */
     public void run() {
         TaskManager taskManager = TaskManager.getInstance();
+        boolean stopped = false;
 
         try {
             // Background tasks are paused while the dialog is open; the finally block restarts
@@ -73,17 +74,16 @@ public final class StopMonitorAction extends BaseAction {
             if (!view.getDialogs().askQuestion(
                 "自動監視の停止確認",
                 "ホットショットフォルダ" + path + "に対する" + "自動監視を停止します。")) {
-                // Returning here still runs the finally block, so the finish event is published
-                // even when the user cancels.
                 return;
             }
 
             // ステータス不活性化コマンドを送信
             sendDeactivate(path);
+            stopped = true;
 
         } finally {
-            // The finish event is sent whether or not the deactivate command was enqueued.
-            eventPublisher.fireProgress(
+            // The finish event is sent only once the deactivate command was enqueued.
+            if (stopped) eventPublisher.fireProgress(
                 new ProgressEvent(
                     this,
                     "ホットショットフォルダ"

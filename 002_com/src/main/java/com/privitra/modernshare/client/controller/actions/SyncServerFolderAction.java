@@ -73,14 +73,13 @@ public class SyncServerFolderAction extends BaseAction {
 					eventPublisher.fireProgress(new ProgressEvent(this, msg,
 							com.privitra.modernshare.client.events.ProgressPhase.START));
 					commandManager.executeSync(commandFactory.createPushFolderCommand(dirs[i]));
-
+					// Only a pushed folder counts as synced.
+					dirs[i].setDirty(false);
 				} finally {
 					String msg = new StringBuilder().append("\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0")
 							.append(dirs[i].getAbsolutePath()).append("\u306e\u540c\u671f\u304c\u7d42\u4e86\u3057\u307e\u3057\u305f\u3002").toString();
 					eventPublisher.fireProgress(new ProgressEvent(this, msg,
 							com.privitra.modernshare.client.events.ProgressPhase.FINISH));
-
-					dirs[i].setDirty(false);
 				}
 			}
 		} catch (CommandException e) {

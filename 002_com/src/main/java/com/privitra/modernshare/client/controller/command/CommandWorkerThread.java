@@ -47,8 +47,9 @@ class CommandWorkerThread extends Thread {
 				public void run() {
 					try {
 						cmd.execute();
-					} catch (CommandException ce) {
-						String message = ce.getCause().getMessage();
+					} catch (CommandException | RuntimeException ce) {
+						// A failed command is reported and the worker goes on with the queue.
+						String message = ce.getCause() != null ? ce.getCause().getMessage() : ce.getMessage();
 						manager.eventBus.fireMessage(new MessageEvent(this, message,
 								MessageLevel.ERROR, ce));
 					}

@@ -62,7 +62,8 @@ public class ScheduledSyncTask extends TimerTask {
 							com.privitra.modernshare.client.events.MessageLevel.ERROR, e));
 					return;
 				}
-				// Auto-update shares pull from the server; all others push local changes.
+				// Shares that update the data center commit local changes (the "pull" command is
+				// SyncRemoteWithLocalCommand); all others are updated from the data center.
 				if (autoUpdate) {
 					commandManager.enqueue(commandFactory.createPullFolderCommand(dirs[i]));
 					break;

@@ -53,7 +53,7 @@ public class LocalFileManager {
     private void collectSvnDirs(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 collectSvnDirs(new File(dir, children[i]));
             }
         }
@@ -89,7 +89,7 @@ public class LocalFileManager {
             }
             // 再帰的に子どものdirを検索し、コレクションにかき集める
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 collectDirs(new File(dir, children[i]));
             }
 

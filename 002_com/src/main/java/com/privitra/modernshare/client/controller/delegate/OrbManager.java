@@ -115,8 +115,8 @@ public class OrbManager {
 			if (shareManager.isStoreReady()) {
 				this.ipCommon.getLogger().debug("Need remote store of Config XML file.");
 				connect(this.config.getUsername(), this.config.getPassword());
-				uploadClientData(this.config.getUsername(), this.config.getClientId());
-				shareManager.setDirty(false);
+				if (uploadClientData(this.config.getUsername(), this.config.getClientId()))
+					shareManager.setDirty(false);
 			}
 		} finally {
 			this.disconnect();
@@ -261,7 +261,7 @@ public class OrbManager {
 		this.ipCommon.getLogger().debug("Leave getClientData()");
 	}
 
-	private void uploadClientData(String userName, String password) {
+	private boolean uploadClientData(String userName, String password) {
 		this.ipCommon.getLogger().debug("Enter setClientData()");
 
 		// save the localfile contents as a string
@@ -280,13 +280,14 @@ public class OrbManager {
 			br.close();
 		} catch (Exception e) {
 			this.ipCommon.getLogger().error("Exception reading XML file: ", e);
-			return;
+			return false;
 		}
 		// This is reached only when the whole file was read; a read failure returns before
 		// anything is sent.
 		this.remoteService.setClientInfo(new ClientInfoImpl(userName, password, myBuffer.toString()));
 
 		this.ipCommon.getLogger().debug("Leave setClientData()");
+		return true;
 	}
 
 	private void createAccount(String name, String password) throws DelegateStateException, DelegateAuthException, DelegateFailureException, DelegateProtocolException {

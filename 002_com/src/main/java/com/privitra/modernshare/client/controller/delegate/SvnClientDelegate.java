@@ -136,16 +136,15 @@ public class SvnClientDelegate implements ISVNNotifyListener {
 	 * @param password
 	 */
 	public void connectWith(String username, String password) throws DelegateResourceException {
-		// Credentials are applied to the client before the connected check, so calling this again
-		// on a live connection switches user without reconnecting. The repository URLs, however,
-		// stay those of the first user.
+		// Credentials are applied to the client before the connected check; calling this again
+		// with another user builds that user's repository URLs anew.
 		commonContext.getLogger().debug("接続を開始します。(" + username + ")");
 		this.username = username;
 
 		svnClient.setUsername(username);
 		svnClient.setPassword(password);
 
-		if (this.connected) {
+		if (this.connected && settings.getSvnUrl(username).equals(userRepoPath)) {
 			commonContext.getLogger().debug("接続済みです。(" + username + ")");
 			return;
 		}

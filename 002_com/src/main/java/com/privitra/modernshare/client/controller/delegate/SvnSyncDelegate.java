@@ -113,7 +113,8 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             // The status includes the repository. A "no change" result is ignored here.
             statuses = checkDirectoryStatus2(path, true);
         } catch (DelegateDataException e1) {
-            // Do nothing.
+            // No change: nothing to add.
+            statuses = new ISVNStatus[0];
         }
 
         // ファイルの追加処理
@@ -765,6 +766,8 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             // itself is thrown away in the next step.
             svnClient.update(localFile, SVNRevision.HEAD, true);
         } catch (SVNClientException e2) {
+            // The local edits go back to their own path.
+            tempFile.renameTo(localFile);
             throw new DelegateStateException(e2);
         }
 

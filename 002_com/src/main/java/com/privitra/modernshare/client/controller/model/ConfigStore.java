@@ -108,15 +108,16 @@ public class ConfigStore {
 		appContext.getLogger().debug("Enter save() in XMLDAOManager.");
 
 		try {
-			// Opening the stream truncates the existing file before marshal runs, so a marshal
-			// failure can leave it empty.
+			// The XML is built before the file is opened, so a marshal failure leaves the file
+			// as it was and opens nothing.
+			final java.io.StringWriter xml = new java.io.StringWriter();
+			this.config.marshal(xml);
+
 			final FileOutputStream stream = new FileOutputStream(
 					appContext.getUserHome() + "/" + "HotShotClient.xml");
 			final OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
 
-			this.config.marshal(writer);
-
-			// Not reached when marshal throws; the writer is then left open.
+			writer.write(xml.toString());
 			writer.close();
 		} catch (Exception ex) {
 			appContext.getLogger().warn(

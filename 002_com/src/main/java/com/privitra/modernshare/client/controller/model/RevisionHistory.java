@@ -48,10 +48,9 @@ public class RevisionHistory {
         Collections.sort(entries, new Comparator() {
             @Override
             public int compare(Object programableObj, Object programableObj0) {
-                // Never returns a negative value, so it breaks the Comparator contract; the
-                // resulting order is not guaranteed.
-                return ((SvnEntry) programableObj).getRevision()
-                        > ((SvnEntry) programableObj0).getRevision() ? 0 : 1;
+                // Newest revision first.
+                return Long.compare(((SvnEntry) programableObj0).getRevision(),
+                        ((SvnEntry) programableObj).getRevision());
             }
         });
         // The copy is safe to change without touching the history.

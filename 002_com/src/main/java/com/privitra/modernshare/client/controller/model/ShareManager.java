@@ -87,11 +87,9 @@ public class ShareManager {
     events.fireReload(new ReloadEvent(this, EventKind.REFRESH));
   }
 
-  /**
-   * Saves without calling setTargets first, unlike the other mutators.
-   */
   public void removeShareByName(String name) {
       shares.removeShareByName(name);
+      store.setTargets(shares.getShares());
       store.save();
       store.setDirty(true);
       /* notify the update to the observers */

@@ -47,10 +47,10 @@ public class RemoteTableLabelProvider implements ITableLabelProvider {
 		case 0:
 			String name = ((SvnEntry) element).getName();
 			try {
-				// Names are shown URL-decoded, so "a%20b" appears as "a b"; if decoding fails, the
-				// raw name is kept.
-				name = URLDecoder.decode(name, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+				// Names are shown URL-decoded, so "a%20b" appears as "a b" and "+" stays; if
+				// decoding fails, the raw name is kept.
+				name = URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// Only logged, because the name assigned before the try is still returned.
 				context.getLogger().error("UnsupportedEncodingException decording string: ", e);
 			}

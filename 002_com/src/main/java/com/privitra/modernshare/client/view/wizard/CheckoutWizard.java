@@ -51,6 +51,9 @@ public class CheckoutWizard extends Wizard {
     /** ウィザードの対象タグ **/
     private RepositoryDirectoryItem folder;
 
+    /** true once createFolder has registered the folder */
+    private boolean checkedOut = false;
+
     /**
      * コンストラクタ
      * 
@@ -90,7 +93,8 @@ public class CheckoutWizard extends Wizard {
         } catch (InterruptedException e) {
             // ignore;
         }
-        return true;
+        // A refused or unreadable folder leaves the wizard open with the user's choices.
+        return checkedOut;
     }
 
     private void createFolder(IProgressMonitor monitor) throws InvocationTargetException {
@@ -135,8 +139,7 @@ public class CheckoutWizard extends Wizard {
                     "ファイルが存在するフォルダを、ホットショット・フォルダとして作成することはできません。";
                 this.eventBus.fireMessage(new MessageEvent(this, checkoutMessage, MessageLevel.ERROR));
                 this.viewManager.getDialogs().showWarning("フォルダの確認", checkoutMessage);
-                // Nothing is downloaded or registered. performFinish still returns true, so the
-                // wizard closes after the warning.
+                // Nothing is downloaded or registered, and the wizard stays open after the warning.
                 return;
             }
         }
@@ -188,7 +191,7 @@ public class CheckoutWizard extends Wizard {
         this.commandDispatcher.enqueue(this.modelManager.createRefreshCommand());
         monitor.worked(1);
         monitor.done();
-
+        checkedOut = true;
     }
 
 }

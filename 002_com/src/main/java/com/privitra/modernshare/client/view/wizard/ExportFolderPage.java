@@ -83,24 +83,25 @@ public class ExportFolderPage extends WizardPage {
       	// ダイアログ上で名前をデコードして使う
       	String name = null;
 				try {
-					name = URLDecoder.decode(resource.getName(), "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+					name = URLDecoder.decode(resource.getName().replace("+", "%2B"), "UTF-8");
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				
       	// setResource must be called before the button is pressed, because resource is read here
       	// without a null check.
+      	String chosen;
       	if (resource.isDirectory()) {
       		// ディレクトリの場合はそのディレクトリ名をフォルダダイアログのデフォルト値として渡す
-      		selectedPath = mainView.getDialogs().chooseDirectory(
+      		chosen = mainView.getDialogs().chooseDirectory(
       				"展開先フォルダの指定", name);
       	} else {
       		// ファイルの場合はファイル名をダイアログに渡す
-      		selectedPath = mainView.getDialogs().chooseFile(name);
+      		chosen = mainView.getDialogs().chooseFile(name);
       	}
-        // A cancelled dialog returns null, leaving the text unchanged but clearing selectedPath.
-        if (selectedPath != null) {
-        	folderText.setText(selectedPath);
+        // A cancelled dialog returns null and leaves the text and selectedPath unchanged.
+        if (chosen != null) {
+        	folderText.setText(selectedPath = chosen);
         }
       }
     });
@@ -114,8 +115,7 @@ public class ExportFolderPage extends WizardPage {
   }
   private void validate() {
     setErrorMessage(null);
-    // Completion checks the text field, not selectedPath, because a cancelled dialog can null
-    // selectedPath while the field keeps its old value.
+    // Completion checks the text field, which always shows selectedPath.
     setPageComplete(folderText.getText().length() > 0);
   }
 

@@ -93,8 +93,7 @@ public class ExtractWizard extends Wizard {
             monitor.worked(1);
 
         } catch (CommandException e) {
-            e.printStackTrace();
-
+            throw new InvocationTargetException(e, e.getMessage());
         } finally {
             // Always closes the progress task, including when the command fails.
             monitor.done();

@@ -63,7 +63,7 @@ public class HotFolderPage extends WizardPage {
         // 既にホットショット・フォルダ登録されているかのチェック
         if (ShareManager.getInstance().overlapsShare(path)) {
         	showError("指定されたローカルフォルダは登録されたホットショット・フォルダと重複しています。\n他のローカルフォルダを選択してください。");
-        } else if (path.length() < 4 && FilenameUtils.getPrefix(path).charAt(1) == ':') {
+        } else if (path.length() < 4 && FilenameUtils.getPrefix(path).indexOf(':') == 1) {
         	showError("ドライブをホットショット・フォルダとして登録することはできません。\nローカルフォルダを選択します。");
         } else if (path.startsWith("\\\\")) {
         	showError("UNCをホットショット・フォルダとして登録することはできません。\nローカルフォルダを選択します。");

@@ -137,12 +137,17 @@ public class HotShotReadmeWriter
 			fileWriter = new FileWriter(readmeFile);
 			fileWriter.write(text.toString());
 			fileWriter.flush();
-			// close() is reached only when write and flush succeed; after an IOException the
-			// writer is left open.
-			fileWriter.close();
 		} catch (IOException e) {
 			common.getLogger().error("Noticeファイルの書き出しに失敗しました。:" +
 					readmeFile.getAbsolutePath(), e);
+		} finally {
+			// The writer is closed on every path.
+			try {
+				if (fileWriter != null) fileWriter.close();
+			} catch (IOException e) {
+				common.getLogger().error("Noticeファイルのクローズに失敗しました。:" +
+						readmeFile.getAbsolutePath(), e);
+			}
 		}
 	}
 }

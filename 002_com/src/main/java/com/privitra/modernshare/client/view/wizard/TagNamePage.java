@@ -75,9 +75,9 @@ public class TagNamePage extends WizardPage {
         text.setFocus();
         text.addVerifyListener(new VerifyListener() {
             public void verifyText(VerifyEvent e) {
-                // Blocks characters typed one at a time. Pasted text arrives with e.character set
-                // to 0, so it reaches the default branch and is not filtered.
-                switch (e.character) {
+                // Blocks every inserted character, typed or pasted.
+                String typed = e.text.length() > 0 ? e.text : String.valueOf(e.character);
+                for (int i = 0; e.doit && i < typed.length(); i++) switch (typed.charAt(i)) {
                     case '?':
                     case '/':
                     case '\\':
@@ -97,7 +97,7 @@ public class TagNamePage extends WizardPage {
                     case '&':
                     case '|':
                     case '^':
-                        showError("無効な文字" + e.character + "が入力されました。");
+                        showError("無効な文字" + typed.charAt(i) + "が入力されました。");
                         // Cancels the keystroke, so the rejected character never reaches the text
                         // and the modify listener does not run.
                         e.doit = false;

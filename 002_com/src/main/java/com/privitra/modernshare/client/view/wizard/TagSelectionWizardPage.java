@@ -60,8 +60,8 @@ public class TagSelectionWizardPage extends WizardPage
 			try {
 				// Tag names are stored URL-encoded; if UTF-8 decoding throws, the raw name is
 				// shown instead.
-				name = URLDecoder.decode(name, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+				name = URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// ignore
 			}
 			// Column order here must match the columns created in createTable.
@@ -97,7 +97,7 @@ public class TagSelectionWizardPage extends WizardPage
 
 	private void createTable(Composite composite)
 	{
-		Font font = new Font(composite.getDisplay(), "MS UI Gothic",
+		final Font font = new Font(composite.getDisplay(), "MS UI Gothic",
 				9, SWT.NONE);
 
 		Label desc = new Label(composite, SWT.NONE);
@@ -108,6 +108,7 @@ public class TagSelectionWizardPage extends WizardPage
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		tagTable.setLayoutData(gd);
 		tagTable.setFont(font);
+		tagTable.addDisposeListener(e -> font.dispose());
 		tagTable.setHeaderVisible(true);
 
 		TableColumn tc = null;

@@ -42,8 +42,8 @@ public class WorkerThread implements Runnable {
 	private int tcpbufsz;
 	private int conntimeout;
 	private final int bufsz = 32768;
-	private boolean bDoneIn = false;
-	private boolean bDoneOut = false;
+	private volatile boolean bDoneIn = false;
+	private volatile boolean bDoneOut = false;
 	private ThreadPoolExecutor workThreadPool = null;
 	private static SSLContext context = null;
 
@@ -297,6 +297,11 @@ public class WorkerThread implements Runnable {
 				sb.getLogger().debug("(IGNORABLE) " + ex.toString());
 			} catch (IOException ex) {
 				sb.getLogger().error("通信エラーが発生しました。: " + (ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage()));
+			}
+			try {
+				bos.close();
+			} catch (IOException ex) {
+				sb.getLogger().error(ex);
 			}
 			bDoneOut = true;
 		}

@@ -49,8 +49,8 @@ public class SecureConnectionHandler implements Runnable {
      * Written by the pool threads and polled by relay(); these flags are not volatile, so the
      * polling loop relies on the JVM eventually seeing the writes.
      */
-    boolean sourceDone = false;
-    boolean targetDone = false;
+    volatile boolean sourceDone = false;
+    volatile boolean targetDone = false;
 
     private ThreadPoolExecutor workers = null;
 
@@ -318,6 +318,13 @@ public class SecureConnectionHandler implements Runnable {
                     // 異常終了
                     logHolder.getLogger().error("通信エラーが発生しました。: "
                             + (e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
+                }
+                try {
+                    // Closing the request output also closes the request socket, which ends the
+                    // other direction's read.
+                    outputStream.close();
+                } catch (IOException e) {
+                    logHolder.getLogger().error(e);
                 }
                 // 処理終了を通知
                 targetDone = true;

@@ -29,7 +29,7 @@ public class SecureGuardServer extends Thread {
     private ThreadPoolExecutor workers = null;
     private ThreadPoolExecutor sessionWorkers = null;
     private InetAddress loopbackAddress = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * コンストラクタ
@@ -74,6 +74,11 @@ public class SecureGuardServer extends Thread {
         super.interrupt();
         this.workers.shutdownNow();
         this.sessionWorkers.shutdownNow();
+        // 待ち受けを閉じてポートを直ちに解放する
+        try {
+            this.serverSocket.close();
+        } catch (IOException e) {
+        }
         // accept()待ちを解除するため自身に接続する
         try {
             // Best effort. After the pools are shut down, the accepted socket is rejected by

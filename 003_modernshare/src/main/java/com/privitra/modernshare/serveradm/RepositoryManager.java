@@ -91,6 +91,7 @@ public class RepositoryManager {
         throws com.privitra.modernshare.serveradm.exceptions.RepositoryException
     {
         ArrayList createRepoCmd = new ArrayList();
+        int status = -1;
 
         String repositoryDir = config.getRepositoryDir();
 
@@ -108,14 +109,15 @@ public class RepositoryManager {
             createRepoCmd.add(repositoryDir);
 
             CommandRunner runner = new CommandRunner(true);
-            if (runner.runCommand(createRepoCmd) != 0) {
-                throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
-                    "Fail to create the repository.(" + createRepoCmd.toString() + ")");
-            }
+            status = runner.runCommand(createRepoCmd);
         } catch (Throwable t) {
             com.privitra.modernshare.serveradm.exceptions.RepositoryException e =
                 new com.privitra.modernshare.serveradm.exceptions.RepositoryException(t);
             throw e;
+        }
+        if (status != 0) {
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+                "Fail to create the repository.(" + createRepoCmd.toString() + ")");
         }
         appContext.getLogger().info("Creating new repository done.");
 
@@ -154,6 +156,7 @@ public class RepositoryManager {
         throws Throwable {
 
         ArrayList cmd = new ArrayList();
+        int status = -1;
         String repositoryDir = config.getRepositoryDir();
         String backupName  = appContext.getDateFormatter().formatFileTimestamp(new Date());
         String backupDir = config.getRepositoryBackupDir();
@@ -168,16 +171,17 @@ public class RepositoryManager {
             cmd.add(backupPath);
 
             CommandRunner runner = new CommandRunner(true);
-            if (runner.runCommand(cmd) != 0) {
-                throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
-                    "Fail to back up the repository.(" + cmd.toString() + ")");
-            }
+            status = runner.runCommand(cmd);
         } catch (Throwable e) {
             com.privitra.modernshare.serveradm.exceptions.RepositoryException ex =
                 new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
                     "Fail to back up the repository.(" + cmd.toString() + ")");
             throw ex;
 
+        }
+        if (status != 0) {
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+                "Fail to back up the repository.(" + cmd.toString() + ")");
         }
 
         appContext.getLogger().info("Backing up done.");

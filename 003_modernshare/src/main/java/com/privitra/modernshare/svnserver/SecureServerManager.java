@@ -44,7 +44,6 @@ public class SecureServerManager extends Thread
 	{
 		settings = ServerConfig.getInstance();
 
-		int poolMin = settings.getSvnPoolMin();
 		int poolMax = settings.getSvnPoolMax();
 
 		// configure() must run before the pool is built. It sets the SSL system properties that

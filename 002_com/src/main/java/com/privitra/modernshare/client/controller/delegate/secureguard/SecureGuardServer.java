@@ -74,11 +74,6 @@ public class SecureGuardServer extends Thread {
         super.interrupt();
         this.workers.shutdownNow();
         this.sessionWorkers.shutdownNow();
-        // 待ち受けを閉じてポートを直ちに解放する
-        try {
-            this.serverSocket.close();
-        } catch (IOException e) {
-        }
         // accept()待ちを解除するため自身に接続する
         try {
             // Best effort. After the pools are shut down, the accepted socket is rejected by

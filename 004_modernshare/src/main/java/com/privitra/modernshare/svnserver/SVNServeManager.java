@@ -73,7 +73,7 @@ public class SVNServeManager extends Thread {
 	}
 
 	private void killSVNServeCommand() {
-		String targetport = null;
+		String pid = null;
 		File file = new File(pidfile);
 		FileInputStream fis = null;
 		BufferedReader br = null;
@@ -93,9 +93,8 @@ public class SVNServeManager extends Thread {
 		}
 
 		try {
-			// svnserve writes its process id here; despite the variable name, the value is a PID
-			// passed to kill.
-			targetport = br.readLine();
+			// svnserve writes its process id here; the value is passed to kill.
+			pid = br.readLine();
 		} catch (IOException ex) {
 			sb.getLogger().fatal("IOException reading a line in pidfile, " + pidfile + " : ", ex);
 			sb.getLogger().fatal("Server is forcely terminated.");
@@ -111,9 +110,9 @@ public class SVNServeManager extends Thread {
 		try {
 			// Checks only that the value parses; a null from an empty file throws
 			// NullPointerException.
-			Integer.valueOf(targetport.trim());
+			Integer.valueOf(pid.trim());
 		} catch (NumberFormatException ex) {
-			sb.getLogger().fatal("Invalid port number," + targetport + " found in " + pidfile);
+			sb.getLogger().fatal("Invalid port number," + pid + " found in " + pidfile);
 			sb.getLogger().fatal("Server is forcely terminated.");
 			System.exit(-1);
 		}
@@ -121,7 +120,7 @@ public class SVNServeManager extends Thread {
 		ArrayList<String> list = new ArrayList<String>();
 		CommandExecutor command = new CommandExecutor(true);
 		list.add("kill");
-		list.add(targetport.trim());
+		list.add(pid.trim());
 		try {
 			command.execute(list);
 		} catch (CommandExecutorException ex) {

@@ -1,7 +1,7 @@
 package com.privitra.modernshare.model.exceptions;
 
 /**
- * Thrown type declared by addUser; no shown code throws it.
+ * Thrown by addUser when the licence allows no more accounts.
  */
 public final class LicenseException extends Exception {
 

@@ -20,19 +20,19 @@ import javax.crypto.spec.SecretKeySpec;
 public class CacheUtils {
 
 	public String md5FileName(String filename) {
-		String res = MD5.b(filename.getBytes());
+		String res = MD5.hexDigest(filename.getBytes());
 		return res + ".d";
 	}
 
 	public String md5Of(String str) {
-		return MD5.b(str.getBytes());
+		return MD5.hexDigest(str.getBytes());
 	}
 
 	public String fileHash(File file) {
 		AppEnvironment env = AppEnvironment.getInstance();
 		byte[] hash = null;
 		try {
-			hash = MD5.a(file);
+			hash = MD5.getHash(file);
 		} catch (IOException e) {
 			env.getLogger().error("ファイルのハッシュ値取得に失敗しました。", e);
 			return null;

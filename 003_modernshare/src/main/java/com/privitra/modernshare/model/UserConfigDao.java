@@ -152,7 +152,7 @@ public class UserConfigDao
      *
      * @return value, or null(key is not found)
      */
-    public String find2(String module, String key)
+    public String find(String module, String key)
     {
         String fullkey = buildKey(module, key);
         String value = null;

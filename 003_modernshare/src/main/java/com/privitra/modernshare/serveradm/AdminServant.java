@@ -28,18 +28,18 @@ public class AdminServant extends MdsServicePOA {
     private RepositoryManager repositoryManager = null;
 
     private ORB orb = null;
-    private com.privitra.modernshare.model.UserConfigDao repository = null;
+    private com.privitra.modernshare.model.UserConfigDao userConfigDao = null;
 
     public AdminServant(ORB orb,
                         com.privitra.modernshare.model.SvnAccessManager accounts,
                         RepositoryManager repositoryManager,
-                        com.privitra.modernshare.model.UserConfigDao repository) {
+                        com.privitra.modernshare.model.UserConfigDao userConfigDao) {
         this.orb = orb;
         this.accounts = accounts;
         this.repositoryManager = repositoryManager;
 
         config = com.privitra.modernshare.model.ServerConfig.getInstance();
-        this.repository = repository;
+        this.userConfigDao = userConfigDao;
     }
 
     private String currentPrincipalName(){
@@ -186,7 +186,7 @@ public class AdminServant extends MdsServicePOA {
         appContext.getLogger().debug("Enter getClientInfo(" + userName + ", " + clientName + ")");
         checkAccount(userName);
         // Find stored client config.
-        String dbXml = repository.find2(userName, clientName);
+        String dbXml = userConfigDao.find(userName, clientName);
 
         // If not found, return default config.
         if( dbXml == null){
@@ -204,7 +204,7 @@ public class AdminServant extends MdsServicePOA {
     public void setClientInfo(MdsClientInfo info){
         appContext.getLogger().debug("Enter setClientInfo(" + info.getAccount() + ", " + info.getClientId() + ")");
         checkAccount(info.getAccount());
-        repository.store(info.getAccount(), info.getClientId(), info.getXmlData());
+        userConfigDao.store(info.getAccount(), info.getClientId(), info.getXmlData());
     }
 
 }

@@ -20,7 +20,7 @@ public final class ListGssUpContext extends GssUpContext{
                                     byte[] encapsulatedInitialContextToken){
         boolean ret = super.validateContext(orb, cdrCodec, encapsulatedInitialContextToken );
         if( ret ){
-            return validateUsernamePassword2(
+            return validateUsernamePassword(
                 initialContextToken.username,
                 initialContextToken.password );
         }
@@ -28,7 +28,7 @@ public final class ListGssUpContext extends GssUpContext{
             return ret;
     }
 
-    private boolean validateUsernamePassword2(byte[] username,
+    private boolean validateUsernamePassword(byte[] username,
                                               byte[] password)
     {
         appContext.getLogger().debug("Enter validateUsernamePassword()");

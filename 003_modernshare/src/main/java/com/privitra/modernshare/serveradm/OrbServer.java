@@ -5,11 +5,13 @@ import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
 
 import java.util.Properties;
 
+import org.jacorb.sasPolicy.SAS_POLICY_TYPE;
 import org.jacorb.sasPolicy.SASPolicyValues;
 import org.jacorb.sasPolicy.SASPolicyValuesHelper;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA_2_3.ORB;
+import org.omg.CSIIOP.EstablishTrustInClient;
 import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.LifespanPolicyValue;
 import org.omg.PortableServer.POA;
@@ -25,7 +27,7 @@ public class OrbServer extends Thread {
     private POA factoryPoa = null;
     private com.privitra.modernshare.apress.LicenseInfo license = null;
     private int cpuCount = 0;
-    private com.privitra.modernshare.model.UserConfigDao repository = null;
+    private com.privitra.modernshare.model.UserConfigDao userConfigDao = null;
 
     public OrbServer(String[] args,
                      com.privitra.modernshare.model.SvnAccessManager accounts,
@@ -84,7 +86,7 @@ public class OrbServer extends Thread {
             System.exit(-1);
         }
 
-        repository = new com.privitra.modernshare.model.UserConfigDao();
+        userConfigDao = new com.privitra.modernshare.model.UserConfigDao();
 
         // Normal ORB startup.
         Properties props = System.getProperties();
@@ -119,9 +121,9 @@ public class OrbServer extends Thread {
             Any any = orb.create_any();
             SASPolicyValuesHelper.insert(any, new SASPolicyValues(
                 //Target Supports
-                (short) 64,
+                EstablishTrustInClient.value,
                 //Target Requires
-                (short) 64,
+                EstablishTrustInClient.value,
                 true));
 
             Policy[] policies = new Policy[] {
@@ -131,7 +133,7 @@ public class OrbServer extends Thread {
                     IdAssignmentPolicyValue.USER_ID),
                 rootPoa.create_thread_policy(
                     ThreadPolicyValue.ORB_CTRL_MODEL),
-                orb.create_policy(102, any),
+                orb.create_policy(SAS_POLICY_TYPE.value, any),
 
             };
 
@@ -140,10 +142,9 @@ public class OrbServer extends Thread {
                                             rootPoa.the_POAManager(),
                                             policies);
 
-            AdminServant servant = new AdminServant(orb, accounts, repositoryManager, repository);
+            AdminServant servant = new AdminServant(orb, accounts, repositoryManager, userConfigDao);
 
-            byte[] id1 = "MyFactory".getBytes();
-            factoryPoa.activate_object_with_id(id1, servant);
+            factoryPoa.activate_object_with_id("MyFactory".getBytes(), servant);
 
 
 
@@ -175,7 +176,7 @@ public class OrbServer extends Thread {
     }
 
     public void shutdown() {
-        repository.dispose();
+        userConfigDao.dispose();
         orb.shutdown(false);
         orb = null;
     }

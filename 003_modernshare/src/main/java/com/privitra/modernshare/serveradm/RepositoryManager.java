@@ -65,7 +65,7 @@ public class RepositoryManager {
             }
         } else {
             try {
-                createRepository2();
+                createRepository();
             } catch (com.privitra.modernshare.serveradm.exceptions.RepositoryException e) {
                 appContext.getLogger().fatal(e.toString());
                 System.exit(-1);
@@ -87,7 +87,7 @@ public class RepositoryManager {
         return true;
     }
 
-    public void createRepository2()
+    public void createRepository()
         throws com.privitra.modernshare.serveradm.exceptions.RepositoryException
     {
         ArrayList createRepoCmd = new ArrayList();
@@ -111,9 +111,7 @@ public class RepositoryManager {
             CommandRunner runner = new CommandRunner(true);
             status = runner.runCommand(createRepoCmd);
         } catch (Throwable t) {
-            com.privitra.modernshare.serveradm.exceptions.RepositoryException e =
-                new com.privitra.modernshare.serveradm.exceptions.RepositoryException(t);
-            throw e;
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(t);
         }
         if (status != 0) {
             throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
@@ -138,15 +136,11 @@ public class RepositoryManager {
             CommandRunner runner = new CommandRunner(true);
             status = runner.runCommand(cmd);
         } catch (Throwable e) {
-            com.privitra.modernshare.serveradm.exceptions.RepositoryException ex=
-                new com.privitra.modernshare.serveradm.exceptions.RepositoryException(e);
-            throw ex;
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(e);
         }
         if (status != 0) {
-            com.privitra.modernshare.serveradm.exceptions.RepositoryException e =
-                     new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
                 "Fail to clean up the repository.(" + cmd.toString() + ")");
-            throw e;
          }
          appContext.getLogger().warn("Cleaning up done.");
 
@@ -173,11 +167,8 @@ public class RepositoryManager {
             CommandRunner runner = new CommandRunner(true);
             status = runner.runCommand(cmd);
         } catch (Throwable e) {
-            com.privitra.modernshare.serveradm.exceptions.RepositoryException ex =
-                new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
-                    "Fail to back up the repository.(" + cmd.toString() + ")");
-            throw ex;
-
+            throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(
+                "Fail to back up the repository.(" + cmd.toString() + ")");
         }
         if (status != 0) {
             throw new com.privitra.modernshare.serveradm.exceptions.RepositoryException(

@@ -64,7 +64,7 @@ class BackendToClientRelay extends Thread {
 
 					// The lower 8 bits characters loaded in buffer.
 					b = source.read();
-					++handler.requestCount;
+					++handler.backendByteCount;
 				} catch (SocketException e) {
 					toExit = true;
 

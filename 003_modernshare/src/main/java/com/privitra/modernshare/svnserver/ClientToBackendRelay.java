@@ -46,11 +46,11 @@ class ClientToBackendRelay extends Thread
 				handler.log.getLogger().debug("(Read timeout)StreamGobblerDst2Comand read()  : "+ e.toString());
 
 				// The backend has sent data since the last timeout: keep waiting.
-				if (handler.total_count < handler.requestCount)
+				if (handler.checkedByteCount < handler.backendByteCount)
 				{
 					// Records the current count so the next timeout can tell whether more backend
 					// traffic arrived.
-					handler.total_count = handler.requestCount;
+					handler.checkedByteCount = handler.backendByteCount;
 					continue;
 				}
 				

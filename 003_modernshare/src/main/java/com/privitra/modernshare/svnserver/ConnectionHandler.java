@@ -22,11 +22,12 @@ public class ConnectionHandler extends Thread {
 	private int bufferSize = 0;
 	private int connectTimeout = 0;
 	/**
-	 * total_count and requestCount are shared by both relay threads without synchronization. They
+	 * backendByteCount counts the bytes read from svnserve, and checkedByteCount holds its value at
+	 * the last client read timeout. Both relay threads share them without synchronization; they
 	 * only track whether backend traffic happened between client read timeouts.
 	 */
-	int total_count = 0;
-	int requestCount = 0;
+	int checkedByteCount = 0;
+	int backendByteCount = 0;
 	/**
 	 * 32768 bytes is the chunk size that both relays use for their buffers.
 	 */

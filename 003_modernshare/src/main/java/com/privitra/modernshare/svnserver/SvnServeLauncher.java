@@ -101,9 +101,7 @@ public class SvnServeLauncher extends Thread
 	 */
 	private void killOldServer()
 	{
-		// This local holds the pid read from the file despite its name, and it shadows the port
-		// field.
-		String port = null;
+		String pid = null;
 		File pidFile = new File(pidFilePath);
 		FileInputStream fis = null;
 		BufferedReader reader = null;
@@ -132,7 +130,7 @@ public class SvnServeLauncher extends Thread
 		try
 		{
 			// Only the 1st line of pid file is assumed to be pid of actual running process.
-			port = reader.readLine();
+			pid = reader.readLine();
 		}
 		catch (IOException e)
 		{
@@ -156,11 +154,11 @@ public class SvnServeLauncher extends Thread
 		{
 			// Only validates the format. The trimmed text is what gets passed to kill, so " 123 "
 			// becomes "123".
-			Integer.valueOf(port == null ? "" : port.trim());
+			Integer.valueOf(pid == null ? "" : pid.trim());
 		}
 		catch (NumberFormatException e)
 		{
-			log.getLogger().fatal("Invalid port number," + port + " found in " + pidFilePath);
+			log.getLogger().fatal("Invalid port number," + pid + " found in " + pidFilePath);
 			log.getLogger().fatal("Server is forcely terminated.");
 			System.exit(-1);
 		}
@@ -170,7 +168,7 @@ public class SvnServeLauncher extends Thread
 		CommandRunner commandRunner = new CommandRunner(true);
 
 		commandAry.add("kill");
-		commandAry.add(port.trim());
+		commandAry.add(pid.trim());
 
 		try
 		{

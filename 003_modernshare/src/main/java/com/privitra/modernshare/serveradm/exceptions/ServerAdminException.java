@@ -12,7 +12,6 @@ public final class ServerAdminException extends Exception
 		super("");
 	}
 
-	@SuppressWarnings("unused")
 	public ServerAdminException(final String message, final Throwable throwable)
 	{
 		super(message, throwable);

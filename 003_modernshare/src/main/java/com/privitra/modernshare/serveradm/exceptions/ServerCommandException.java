@@ -11,13 +11,11 @@ public final class ServerCommandException extends Exception
 		super("");
 	}
 
-	@SuppressWarnings("unused")
 	public ServerCommandException(final String message)
 	{
 		super(message);
 	}
 
-	@SuppressWarnings("unused")
 	public ServerCommandException(final Throwable throwable)
 	{
 		super(throwable);

@@ -12,7 +12,6 @@ public final class ServerConfigException extends Exception
 		super("");
 	}
 
-	@SuppressWarnings("unused")
 	public ServerConfigException(final String message, final Throwable throwable)
 	{
 		super(message, throwable);
@@ -23,7 +22,6 @@ public final class ServerConfigException extends Exception
 		super(message);
 	}
 
-	@SuppressWarnings("unused")
 	public ServerConfigException(final Throwable throwable)
 	{
 		super(throwable);

@@ -11,13 +11,11 @@ public final class ServerIoException extends Exception
 		super("");
 	}
 
-	@SuppressWarnings("unused")
 	public ServerIoException(final String message)
 	{
 		super(message);
 	}
 	
-	@SuppressWarnings("unused")
 	public ServerIoException(final Throwable throwable)
 	{
 		super(throwable);

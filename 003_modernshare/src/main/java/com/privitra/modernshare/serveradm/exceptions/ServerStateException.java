@@ -11,13 +11,11 @@ public final class ServerStateException extends Exception
 		super("");
 	}
 
-	@SuppressWarnings("unused")
 	public ServerStateException(final String message)
 	{
 		super(message);
 	}
 	
-	@SuppressWarnings("unused")
 	public ServerStateException(final Throwable throwable)
 	{
 		super(throwable);

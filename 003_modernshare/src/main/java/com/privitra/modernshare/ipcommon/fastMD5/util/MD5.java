@@ -59,7 +59,7 @@ public class MD5
     /**
      * Hexadecimal MD5 of the given bytes.
      */
-    public static String b(byte[] data)
+    public static String hexDigest(byte[] data)
     {
         MD5 md5 = new MD5();
         md5.update(data, 0, data.length);
@@ -69,7 +69,7 @@ public class MD5
     /**
      * MD5 digest of a file's contents.
      */
-    public static byte[] a(File file) throws IOException
+    public static byte[] getHash(File file) throws IOException
     {
         MD5 md5 = new MD5();
         byte[] data = Files.readAllBytes(file.toPath());

@@ -62,24 +62,22 @@ public class MD5OutputStream extends FilterOutputStream
     {
     	try
     	{
-    		MD5OutputStream o = new MD5OutputStream(new NullOutputStream());
-    		InputStream i = new BufferedInputStream(new FileInputStream(arg[0]));
+    		MD5OutputStream out = new MD5OutputStream(new NullOutputStream());
+    		InputStream in = new BufferedInputStream(new FileInputStream(arg[0]));
 
-    		byte[] btmp = new byte[65536];
+    		byte[] buffer = new byte[65536];
     		int n = 0;
-    		long tot = 0;
 
     		// Reads in 64 KiB chunks; only the n bytes actually read are hashed, so a short final
     		// read is handled.
-    		while ((n=i.read(btmp)) != -1)
+    		while ((n=in.read(buffer)) != -1)
     		{
-    			tot += n;
-    			o.write(btmp, 0, n);
+    			out.write(buffer, 0, n);
     		}
 
-    		System.out.println(MD5.toHex(o.digest())+ "  " + arg[0]);
-    		i.close();
-    		o.close();
+    		System.out.println(MD5.toHex(out.digest())+ "  " + arg[0]);
+    		in.close();
+    		out.close();
 
     	}
 

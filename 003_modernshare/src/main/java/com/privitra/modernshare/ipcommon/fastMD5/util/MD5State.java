@@ -28,17 +28,17 @@ class MD5State
      * Copy constructor: copies the buffer, the four state words and the count, so the copy can go
      * on independently of the original.
      */
-    public MD5State(MD5State many)
+    public MD5State(MD5State from)
     {
         this();
         for (int i = 0; i < buffer.length; i++)
         {
-            buffer[i] = many.buffer[i];
+            buffer[i] = from.buffer[i];
         }
         for (int i = 0; i < state.length; i++)
         {
-            state[i] = many.state[i];
+            state[i] = from.state[i];
         }
-        count = many.count;
+        count = from.count;
     }
 }

@@ -49,7 +49,7 @@ public class ServerStartTest {
 		MdsServerInfo info = serverInfo("root", "masterkey");
 		assertEquals("localhost", info.getHost());
 		assertEquals(TestServer.SVN_PORT, info.getPort());
-		assertEquals("PERSONAL", info.getKey());
+		assertEquals("PERSONAL", info.getLicenseType());
 	}
 
 	@Test(expected = NO_PERMISSION.class)

@@ -13,8 +13,8 @@ import com.privitra.modernshare.orb.ClientInfoValueFactory;
 import com.privitra.modernshare.orb.ServerInfoValueFactory;
 import com.privitra.modernshare.orb.generated.MdsClientInfoHelper;
 import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
-import com.privitra.modernshare.orb.generated.MdsService2;
 import com.privitra.modernshare.orb.generated.MdsServiceHelper;
+import com.privitra.modernshare.orb.generated.MdsServiceObject;
 
 /**
  * Starts the server once per test JVM through Container.main, with its repository in a temporary
@@ -54,7 +54,7 @@ public final class TestServer {
 	}
 
 	/** Calls the admin service as the user, over SSLIOP with a GSSUP login, as the client does. */
-	public static <T> T call(String user, String password, Function<MdsService2, T> call) {
+	public static <T> T call(String user, String password, Function<MdsServiceObject, T> call) {
 		Properties props = new Properties();
 		props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
 		props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");

@@ -20,7 +20,7 @@ import com.privitra.modernshare.client.controller.delegate.exceptions.DelegateAu
 import com.privitra.modernshare.client.controller.model.AppPreferences;
 import com.privitra.modernshare.orb.ClientInfoImpl;
 import com.privitra.modernshare.orb.generated.AccountNotFoundException;
-import com.privitra.modernshare.orb.generated.MdsService2;
+import com.privitra.modernshare.orb.generated.MdsServiceObject;
 
 public class ChangePasswordTest {
 
@@ -62,7 +62,7 @@ public class ChangePasswordTest {
 		});
 	}
 
-	private static void refused(Function<MdsService2, Object> call) {
+	private static void refused(Function<MdsServiceObject, Object> call) {
 		try {
 			TestServer.call("alice", "newpw", call);
 			throw new AssertionError("alice reached root's account");

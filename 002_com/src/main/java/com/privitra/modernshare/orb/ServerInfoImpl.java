@@ -8,32 +8,32 @@ public class ServerInfoImpl extends MdsServerInfo {
 
 	}
 
-	public ServerInfoImpl(String _host, int _port, String _address,
-			String _version, String _key) {
+	public ServerInfoImpl(String _host, int _port, String _adminName,
+			String _adminEmail, String _licenseType) {
 		host = _host;
 		port = _port;
-		address = _address;
-		version = _version;
-		key = _key;
+		adminName = _adminName;
+		adminEmail = _adminEmail;
+		licenseType = _licenseType;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getAdminName() {
+		return adminName;
 	}
 
 	public String getHost() {
 		return host;
 	}
 
-	public String getKey() {
-		return key;
+	public String getLicenseType() {
+		return licenseType;
 	}
 
 	public int getPort() {
 		return port;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getAdminEmail() {
+		return adminEmail;
 	}
 }

@@ -1,11 +1,10 @@
 package com.privitra.modernshare.serveradm;
 
-import com.privitra.modernshare.orb.generated.MdsServiceException;
+import com.privitra.modernshare.orb.generated.NoPrivilegeException;
 import com.privitra.modernshare.orb.generated.MdsServicePOA;
 import com.privitra.modernshare.orb.generated.AccountNotFoundException;
 import com.privitra.modernshare.orb.generated.LicenseErrorException;
 import com.privitra.modernshare.orb.generated.InternalErrorException;
-import com.privitra.modernshare.orb.generated.NoPrivilegeException;
 import com.privitra.modernshare.orb.generated.MdsClientInfo;
 import com.privitra.modernshare.orb.generated.MdsServerInfo;
 import com.privitra.modernshare.model.exceptions.AccountExistException;
@@ -70,31 +69,31 @@ public class AdminServant extends MdsServicePOA {
 
     public void addUser(String username, String password)
         throws InternalErrorException,
-               MdsServiceException,
                NoPrivilegeException,
+               com.privitra.modernshare.orb.generated.AccountExistException,
                LicenseErrorException
     {
         appContext.getLogger().info("Adding new account for " + username + " ...");
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new MdsServiceException();
+            throw new NoPrivilegeException();
         }
 
         try {
             accounts.addUser(username, password);
         } catch (AccountExistException e) {
-            throw new NoPrivilegeException(e.getLocalizedMessage());
+            throw new com.privitra.modernshare.orb.generated.AccountExistException(e.getLocalizedMessage());
         } catch (LicenseException e) {
             throw new LicenseErrorException();
         }
         appContext.getLogger().info("Adding new account is successful.");
     }
 
-    public void deleteUser(String username) throws AccountNotFoundException, MdsServiceException
+    public void deleteUser(String username) throws AccountNotFoundException, NoPrivilegeException
 
     {
         appContext.getLogger().info("Deleting account for " + username + " ...");
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new MdsServiceException();
+            throw new NoPrivilegeException();
         }
 
         try
@@ -142,12 +141,12 @@ public class AdminServant extends MdsServicePOA {
 
     public String backup()
         throws InternalErrorException,
-               MdsServiceException {
+               NoPrivilegeException {
 
         String backupName = null;
 
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new MdsServiceException();
+            throw new NoPrivilegeException();
         }
 
         try {
@@ -166,10 +165,10 @@ public class AdminServant extends MdsServicePOA {
 
     public void recovery()
         throws InternalErrorException,
-               MdsServiceException
+               NoPrivilegeException
     {
         if (!currentPrincipalName().equals(config.getAdministratorAccount())) {
-            throw new MdsServiceException();
+            throw new NoPrivilegeException();
         }
 
         try {

@@ -26,12 +26,12 @@ public final class AccountExistHelper
 	}
 
 	public static void insert(org.omg.CORBA.Any any,
-			NoPrivilegeException s) {
+			AccountExistException s) {
 		any.type(type());
 		write(any.create_output_stream(), s);
 	}
 
-	public static NoPrivilegeException extract(org.omg.CORBA.Any any) {
+	public static AccountExistException extract(org.omg.CORBA.Any any) {
 		return read(any.create_input_stream());
 	}
 
@@ -39,8 +39,8 @@ public final class AccountExistHelper
 		return "IDL:com/privitra/modernshare/orb/generated/AccountExist:1.0";
 	}
 
-	public static NoPrivilegeException read(org.omg.CORBA.portable.InputStream istream) {
-		NoPrivilegeException retval = new NoPrivilegeException();
+	public static AccountExistException read(org.omg.CORBA.portable.InputStream istream) {
+		AccountExistException retval = new AccountExistException();
 		String _id = istream.read_string();
 		if(_id.equals(id())) {
 			retval.msg = istream.read_wstring();
@@ -50,7 +50,7 @@ public final class AccountExistHelper
 		return retval;
 	}
 
-	public static void write(org.omg.CORBA.portable.OutputStream ostream, NoPrivilegeException value) {
+	public static void write(org.omg.CORBA.portable.OutputStream ostream, AccountExistException value) {
 		ostream.write_string(id());
 		ostream.write_wstring( value.msg ) ;
 	}

@@ -11,36 +11,36 @@ public abstract class MdsServerInfo implements org.omg.CORBA.portable.Streamable
 	
 	protected String 	host 		= "" ;
 	protected int 		port 		= 0  ;
-	protected String 	address 	= "" ;
-	protected String 	version 	= "" ;
-	protected String 	key 		= "" ;
+	protected String 	adminName 	= "" ;
+	protected String 	adminEmail 	= "" ;
+	protected String 	licenseType 	= "" ;
 	
 	public abstract String getHost();
 	
 	public abstract int getPort();
 	
-	public abstract String getAddress();
+	public abstract String getAdminName();
 	
-	public abstract String getVersion();
+	public abstract String getAdminEmail();
 	
-	public abstract String getKey();
+	public abstract String getLicenseType();
 	
 	public void _write(org.omg.CORBA.portable.OutputStream os)
 	{
 		os.write_wstring( host ) ;
 		os.write_long( port ) ;
-		os.write_wstring( address ) ;
-		os.write_wstring( version ) ;
-		os.write_string( key ) ;
+		os.write_wstring( adminName ) ;
+		os.write_wstring( adminEmail ) ;
+		os.write_string( licenseType ) ;
 	}
 	
 	public void _read(org.omg.CORBA.portable.InputStream is)
 	{
 		host 		=  is.read_wstring() ;
 		port 		=  is.read_long() ;
-		address 	=  is.read_wstring() ;
-		version  	=  is.read_wstring() ;
-		key 		=  is.read_string() ;
+		adminName 	=  is.read_wstring() ;
+		adminEmail  	=  is.read_wstring() ;
+		licenseType 	=  is.read_string() ;
 	}
 	
 	public String[] _truncatable_ids()

@@ -22,12 +22,12 @@ abstract public class MdsServerInfoHelper
  {
   if (_tc == null)
   {
-   // Five private members follow in order: three wide strings, one primitive kind 3 and a narrow
+   // Five private members follow in order: a wide string, a long, two wide strings and a narrow
    // string for licType. Their order and kinds must match the valuetype's marshalling.
    _tc = ORB.init().create_value_tc(id(),"MdsServerInfo",(short)org.omg.CORBA.VM_NONE.value,null,
     new ValueMember[]{
      new ValueMember("", "IDL:svnhost:1.0","MdsServerInfo","1.0", ORB.init().create_wstring_tc(0),null, org.omg.CORBA.PRIVATE_MEMBER.value),
-     new ValueMember("", "IDL:*primitive*:1.0","MdsServerInfo","1.0", ORB.init().get_primitive_tc( org.omg.CORBA.TCKind.from_int(3)),null, org.omg.CORBA.PRIVATE_MEMBER.value),
+     new ValueMember("", "IDL:*primitive*:1.0","MdsServerInfo","1.0", ORB.init().get_primitive_tc( org.omg.CORBA.TCKind.tk_long),null, org.omg.CORBA.PRIVATE_MEMBER.value),
      new ValueMember("", "IDL:administratorname:1.0","MdsServerInfo","1.0",ORB.init().create_wstring_tc( 0 ),null,org.omg.CORBA.PRIVATE_MEMBER.value),
      new ValueMember("", "IDL:administratoremail:1.0","MdsServerInfo","1.0",ORB.init().create_wstring_tc( 0 ),null,org.omg.CORBA.PRIVATE_MEMBER.value),
      new ValueMember("", "IDL:licType:1.0","MdsServerInfo","1.0",ORB.init().create_string_tc( 0 ),null,org.omg.CORBA.PRIVATE_MEMBER.value)

@@ -14,11 +14,11 @@ public interface MdsService {
 	public MdsServerInfo getServerInfo();
 
 	/**
-	 * Returns the client information for the given pair of values.
+	 * Returns the client information stored for the account and client id.
 	 * 
 	 * @return ClientInfo
 	 */
-	public MdsClientInfo getClientInfo(String account, String password);
+	public MdsClientInfo getClientInfo(String account, String clientId);
 
 	/**
 	 * Client sends its client info to the server.
@@ -30,11 +30,11 @@ public interface MdsService {
 	/**
 	 * 修改密碼
 	 * 
-	 * @param newAccount
+	 * @param account
 	 * @param newPassword
 	 * @throws AccountNotFoundException
 	 */
-	public void changePassword(String newAccount, String newPassword)
+	public void changePassword(String account, String newPassword)
 			throws AccountNotFoundException;
 
 	/**
@@ -43,13 +43,13 @@ public interface MdsService {
 	 * @param account
 	 * @param password
 	 * @throws InternalErrorException
-	 * @throws MdsServiceException
 	 * @throws NoPrivilegeException
+	 * @throws AccountExistException
 	 *             , LicenseErrorException
 	 */
 	public void addUser(String account, String password)
-			throws InternalErrorException, MdsServiceException,
-			NoPrivilegeException, LicenseErrorException;
+			throws InternalErrorException, NoPrivilegeException,
+			AccountExistException, LicenseErrorException;
 
 	/**
 	 * delete specify account<br>
@@ -57,26 +57,26 @@ public interface MdsService {
 	 * @param account
 	 * @throws InternalErrorException
 	 * @throws AccountNotFoundException
-	 * @throws MdsServiceException
+	 * @throws NoPrivilegeException
 	 */
 
 	public void deleteUser(String account) throws InternalErrorException,
-			AccountNotFoundException, MdsServiceException;
+			AccountNotFoundException, NoPrivilegeException;
 
 	/**
 	 * 系統備份
 	 * 
 	 * @throws InternalErrorException
-	 * @throws MdsServiceException
+	 * @throws NoPrivilegeException
 	 */
-	public String backup() throws InternalErrorException, MdsServiceException;
+	public String backup() throws InternalErrorException, NoPrivilegeException;
 
 	/**
 	 * 系統 Recovery
 	 * 
 	 * @throws InternalErrorException
-	 * @throws MdsServiceException
+	 * @throws NoPrivilegeException
 	 */
-	public void recovery() throws InternalErrorException, MdsServiceException;
+	public void recovery() throws InternalErrorException, NoPrivilegeException;
 
 } // end of MdsService

@@ -7,13 +7,13 @@ import org.omg.CORBA.portable.ObjectImpl;
 
 public final class MdsServiceHelper
 {
- public static void insert(Any a, MdsService2  val)
+ public static void insert(Any a, MdsServiceObject  val)
  {
-  // Insertion relies on every MdsService2 also being an org.omg.CORBA.Object, which the interface
+  // Insertion relies on every MdsServiceObject also being an org.omg.CORBA.Object, which the interface
   // guarantees.
   a.insert_Object((org.omg.CORBA.Object) val);
  }
- public static  MdsService2  extract(org.omg.CORBA.Any a)
+ public static  MdsServiceObject  extract(org.omg.CORBA.Any a)
  {
   return narrow(a.extract_Object());
  }
@@ -26,24 +26,24 @@ public final class MdsServiceHelper
  {
   return "IDL:com/privitra/modernshare/orb/generated/MdsService:1.0";
  }
- public static MdsService2 read(org.omg.CORBA.portable.InputStream _in)
+ public static MdsServiceObject read(org.omg.CORBA.portable.InputStream _in)
  {
   // The stub class is passed so the ORB can create an MdsServiceStub for a remote reference.
   return narrow(_in.read_Object(MdsServiceStub.class));
  }
- public static void write(org.omg.CORBA.portable.OutputStream _out,MdsService2 _s)
+ public static void write(org.omg.CORBA.portable.OutputStream _out,MdsServiceObject _s)
  {
   _out.write_Object((org.omg.CORBA.Object) _s);
  }
  /**
-  * A null reference narrows to null, and a local MdsService2 is returned as it is.
+  * A null reference narrows to null, and a local MdsServiceObject is returned as it is.
   */
- public static MdsService2 narrow(org.omg.CORBA.Object obj)
+ public static MdsServiceObject narrow(org.omg.CORBA.Object obj)
  {
   if (obj == null)
    return null;
-  if (obj instanceof MdsService2  )
-   return (MdsService2 ) obj;
+  if (obj instanceof MdsServiceObject  )
+   return (MdsServiceObject ) obj;
   // This asks the object whether it supports the interface, which may require a remote call.
   if (obj._is_a("IDL:com/privitra/modernshare/orb/generated/MdsService:1.0"))
   {
@@ -57,12 +57,12 @@ public final class MdsServiceHelper
  /**
   * This skips the _is_a check, so a wrong type only shows up when a later call fails.
   */
- public static MdsService2 uncheckedNarrow(org.omg.CORBA.Object obj)
+ public static MdsServiceObject uncheckedNarrow(org.omg.CORBA.Object obj)
  {
   if (obj == null)
    return null;
-  if (obj instanceof MdsService2  )
-   return (MdsService2 ) obj;
+  if (obj instanceof MdsServiceObject  )
+   return (MdsServiceObject ) obj;
   {
    MdsServiceStub stub = new MdsServiceStub();
    // The cast throws ClassCastException if obj is not an ObjectImpl.

@@ -6,7 +6,7 @@ package com.privitra.modernshare.orb.generated;
 
 public final class MdsServiceHolder implements org.omg.CORBA.portable.Streamable
 {
-    public MdsService2 value;
+    public MdsServiceObject value;
     
     /**
      * this is MdsServiceHolder's constructor
@@ -15,7 +15,7 @@ public final class MdsServiceHolder implements org.omg.CORBA.portable.Streamable
     {
     }
     
-    public MdsServiceHolder(MdsService2 t)
+    public MdsServiceHolder(MdsServiceObject t)
     {
         value = t;
     }

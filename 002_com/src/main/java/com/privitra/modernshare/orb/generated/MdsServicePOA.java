@@ -26,12 +26,12 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 		"IDL:com/privitra/modernshare/orb/generated/MdsService:1.0"
 	};
 	
-	public MdsService2 getService()
+	public MdsServiceObject getService()
 	{
 		return MdsServiceHelper.narrow(_this_object());
 	}
 	
-	public MdsService2 getServiceFor(org.omg.CORBA.ORB orb)
+	public MdsServiceObject getServiceFor(org.omg.CORBA.ORB orb)
 	{
 		return MdsServiceHelper.narrow(_this_object(orb));
 	}
@@ -58,11 +58,11 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 					out = handler.createExceptionReply();
 					InternalErrorHelper.write(out,ex);
 					break;
-				}catch(MdsServiceException ex) {
+				}catch(NoPrivilegeException ex) {
 					out = handler.createExceptionReply();
 					NoPrivilegeHelper.write(out,ex);
 					break;
-				}catch(NoPrivilegeException ex) {
+				}catch(AccountExistException ex) {
 					out = handler.createExceptionReply();
 					AccountExistHelper.write(out,ex);
 					break;
@@ -88,7 +88,7 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 					out = handler.createExceptionReply();
 					InternalErrorHelper.write(out,ex);
 					break;
-				}catch(MdsServiceException ex) {
+				}catch(NoPrivilegeException ex) {
 					out = handler.createExceptionReply();
 					NoPrivilegeHelper.write(out,ex);
 					break;
@@ -130,7 +130,7 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 					out = handler.createExceptionReply();
 					AccountNotFoundHelper.write(out,ex);
 					break;
-				} catch(MdsServiceException ex) {
+				} catch(NoPrivilegeException ex) {
 					out = handler.createExceptionReply();
 					NoPrivilegeHelper.write(out,ex);
 					break;
@@ -144,7 +144,7 @@ public abstract class MdsServicePOA extends org.omg.PortableServer.Servant
 					out = handler.createExceptionReply();
 					InternalErrorHelper.write(out,ex);
 					break;					 
-				} catch(MdsServiceException ex) {
+				} catch(NoPrivilegeException ex) {
 					out = handler.createExceptionReply();
 					NoPrivilegeHelper.write(out,ex);
 					break;					 

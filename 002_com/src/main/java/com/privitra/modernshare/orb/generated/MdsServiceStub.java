@@ -6,7 +6,7 @@ package com.privitra.modernshare.orb.generated;
  */
 public class MdsServiceStub
 	extends org.omg.CORBA.portable.ObjectImpl
-	implements MdsService2
+	implements MdsServiceObject
 {
 	private String[] repositoryIds =
 	{
@@ -21,7 +21,7 @@ public class MdsServiceStub
 		return repositoryIds;
 	}
 	public void addUser(String _account, String _password) throws InternalErrorException
-		, MdsServiceException, NoPrivilegeException, LicenseErrorException
+		, NoPrivilegeException, AccountExistException, LicenseErrorException
 	{
 
 		// The loop exists only so that a RemarshalException can retry the request; every other
@@ -89,7 +89,7 @@ public class MdsServiceStub
 		}
 	}
 
-	public MdsClientInfo getClientInfo(String _account, String _challenge)
+	public MdsClientInfo getClientInfo(String _account, String _clientId)
 	{
 
 		while (!_is_local())
@@ -98,9 +98,9 @@ public class MdsServiceStub
 			try
 			{
 				org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream)_request("getClientInfo", true);
-				// Arguments are written in order: account, then challenge.
+				// Arguments are written in order: account, then client id.
 				out.write_wstring(_account);
-				out.write_wstring(_challenge);
+				out.write_wstring(_clientId);
 				in = (org.omg.CORBA.portable.InputStream)_invoke(out);
 				// The result is a valuetype, so it is read through a CORBA 2.3 stream under its
 				// repository id.
@@ -128,7 +128,7 @@ public class MdsServiceStub
 		MdsService _self = (MdsService)_so.servant;
 		try
 		{
-			return  _self.getClientInfo(_account, _challenge)
+			return  _self.getClientInfo(_account, _clientId)
 ;
 		}
 		finally
@@ -138,7 +138,7 @@ public class MdsServiceStub
 	}
 
 	public void recovery() throws InternalErrorException
-		, MdsServiceException
+		, NoPrivilegeException
 	{
 
 		while (!_is_local())
@@ -270,7 +270,7 @@ public class MdsServiceStub
 		}
 	}
 
-	public void changePassword(String _account, String _answer) throws AccountNotFoundException
+	public void changePassword(String _account, String _password) throws AccountNotFoundException
 	{
 
 		while (!_is_local())
@@ -279,9 +279,9 @@ public class MdsServiceStub
 			try
 			{
 				org.omg.CORBA.portable.OutputStream out = (org.omg.CORBA.portable.OutputStream)_request("changePassword", true);
-				// Arguments go in order: account, then answer.
+				// Arguments go in order: account, then the new password.
 				out.write_wstring(_account);
-				out.write_wstring(_answer);
+				out.write_wstring(_password);
 				in = (org.omg.CORBA.portable.InputStream)_invoke(out);
 			}
 			catch (org.omg.CORBA.portable.RemarshalException _exception)
@@ -310,7 +310,7 @@ public class MdsServiceStub
 		MdsService _self = (MdsService)_so.servant;
 		try
 		{
-			_self.changePassword(_account, _answer)
+			_self.changePassword(_account, _password)
 ;
 		}
 		finally
@@ -320,7 +320,7 @@ public class MdsServiceStub
 	}
 
 	public void deleteUser(String _account) throws InternalErrorException
-		, AccountNotFoundException, MdsServiceException
+		, AccountNotFoundException, NoPrivilegeException
 	{
 
 		while (!_is_local())
@@ -374,7 +374,7 @@ public class MdsServiceStub
 	}
 
 	public String backup() throws InternalErrorException
-		, MdsServiceException
+		, NoPrivilegeException
 	{
 
 		while (!_is_local())

@@ -31,7 +31,7 @@ public class MdsServiceTie
 	}
 
 	@Override
-	public MdsService2 getService()
+	public MdsServiceObject getService()
 	{
 
 		// _this_object activates or looks up this servant under the default POA.
@@ -39,7 +39,7 @@ public class MdsServiceTie
 	}
 
 	@Override
-	public MdsService2 getServiceFor(ORB orb) {
+	public MdsServiceObject getServiceFor(ORB orb) {
 
 		// The ORB-specific form binds the reference to the given ORB.
 		return MdsServiceHelper.narrow(_this_object(orb));
@@ -79,7 +79,7 @@ public class MdsServiceTie
 	public void addUser(
 			String _account,
 			String _password) throws InternalErrorException
-		, MdsServiceException, NoPrivilegeException, LicenseErrorException
+		, NoPrivilegeException, AccountExistException, LicenseErrorException
 	{
 
 		// Exceptions thrown by the delegate reach the skeleton unchanged.
@@ -87,14 +87,14 @@ public class MdsServiceTie
 	}
 
 	public MdsClientInfo getClientInfo(String _account,
-			String _challenge)
+			String _clientId)
 	{
 
-		return delegate.getClientInfo(_account, _challenge);
+		return delegate.getClientInfo(_account, _clientId);
 	}
 
 	public void recovery() throws InternalErrorException
-		, MdsServiceException
+		, NoPrivilegeException
 	{
 
 		delegate.recovery();
@@ -112,22 +112,22 @@ public class MdsServiceTie
 		return delegate.getServerInfo();
 	}
 
-	public void changePassword(String _account, String _answer) throws AccountNotFoundException
+	public void changePassword(String _account, String _password) throws AccountNotFoundException
 	{
 
-		delegate.changePassword(_account, _answer);
+		delegate.changePassword(_account, _password);
 	}
 
 	public void deleteUser(
 			String _account) throws InternalErrorException
-		, AccountNotFoundException, MdsServiceException
+		, AccountNotFoundException, NoPrivilegeException
 	{
 
 		delegate.deleteUser(_account);
 	}
 
 	public String backup() throws InternalErrorException
-		, MdsServiceException
+		, NoPrivilegeException
 	{
 
 		return delegate.backup();

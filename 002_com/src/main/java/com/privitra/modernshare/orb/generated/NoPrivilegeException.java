@@ -1,32 +1,26 @@
 package com.privitra.modernshare.orb.generated;
 
+import org.omg.CORBA.UserException;
+
 /**
- * This exception's repository id comes from AccountExistHelper rather than from NoPrivilegeHelper.
+ * CORBA user exception returned to the client, carrying an error message.
  */
-public final class NoPrivilegeException
-	extends org.omg.CORBA.UserException
-{
-	public String msg;
 
-	public NoPrivilegeException()
-	{
+public final class NoPrivilegeException extends UserException {
+	public String msg = "";
 
-		super(AccountExistHelper.id());
-		msg = "";
+	public NoPrivilegeException() {
+		super(NoPrivilegeHelper.id());
 	}
 
-	public NoPrivilegeException(String value, String _msg)
-	{
-
-		// The id and the extra value are joined by one space to form the exception message.
-		super(AccountExistHelper.id() + " " + value);
+	public NoPrivilegeException(String info, String _msg) {
+		super(NoPrivilegeHelper.id() + " " + info);
 		msg = _msg;
 	}
 
-	public NoPrivilegeException(String _msg)
-	{
-
-		super(AccountExistHelper.id());
+	public NoPrivilegeException(String _msg) {
+		super(NoPrivilegeHelper.id());
 		msg = _msg;
 	}
-}
+
+} // end of NoPrivilegeException

@@ -13,12 +13,12 @@ public final class NoPrivilegeHelper
   * threads may each build one.
   */
  private static TypeCode typeCode = null;
- public static void insert( Any any, MdsServiceException val )
+ public static void insert( Any any, NoPrivilegeException val )
  {
   any.type(type());
   write(any.create_output_stream(), val);
  }
- public static MdsServiceException extract( org.omg.CORBA.Any any )
+ public static NoPrivilegeException extract( org.omg.CORBA.Any any )
  {
   return read(any.create_input_stream());
  }
@@ -39,9 +39,9 @@ public final class NoPrivilegeHelper
  {
   return "IDL:com/privitra/modernshare/orb/generated/NoPrivilege:1.0";
  }
- public static MdsServiceException read( org.omg.CORBA.portable.InputStream in )
+ public static NoPrivilegeException read( org.omg.CORBA.portable.InputStream in )
  {
-  MdsServiceException _ex = new MdsServiceException();
+  NoPrivilegeException _ex = new NoPrivilegeException();
   // The repository id comes first on the wire, so it is read and checked before the message field
   // is read.
   String _id = in.read_string();
@@ -52,7 +52,7 @@ public final class NoPrivilegeHelper
   _ex.msg = in.read_wstring();
   return _ex;
  }
- public static void write( org.omg.CORBA.portable.OutputStream out, MdsServiceException _ex)
+ public static void write( org.omg.CORBA.portable.OutputStream out, NoPrivilegeException _ex)
  {
   // The write order (id, then msg) must match the read order in read().
   out.write_string(id());

@@ -13,15 +13,15 @@ import com.privitra.modernshare.ipcommon.AppEnvironment;
 import com.privitra.modernshare.orb.ClientInfoImpl;
 import com.privitra.modernshare.orb.ClientInfoValueFactory;
 import com.privitra.modernshare.orb.ServerInfoValueFactory;
+import com.privitra.modernshare.orb.generated.AccountExistException;
 import com.privitra.modernshare.orb.generated.AccountNotFoundException;
 import com.privitra.modernshare.orb.generated.InternalErrorException;
 import com.privitra.modernshare.orb.generated.LicenseErrorException;
 import com.privitra.modernshare.orb.generated.MdsClientInfoHelper;
 import com.privitra.modernshare.orb.generated.MdsServerInfo;
 import com.privitra.modernshare.orb.generated.MdsServerInfoHelper;
-import com.privitra.modernshare.orb.generated.MdsService2;
-import com.privitra.modernshare.orb.generated.MdsServiceException;
 import com.privitra.modernshare.orb.generated.MdsServiceHelper;
+import com.privitra.modernshare.orb.generated.MdsServiceObject;
 import com.privitra.modernshare.orb.generated.NoPrivilegeException;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ public class OrbManager {
 	private final AppPreferences config = AppPreferences.getInstance();
 	private Properties orbProperties = null;
 	private ORB orb = null;
-	private MdsService2 remoteService = null;
+	private MdsServiceObject remoteService = null;
 	private String serverIor;
 	private static OrbManager instance = null;
 
@@ -229,17 +229,16 @@ public class OrbManager {
 		this.config.setServerHost(serverInfo.getHost());
 
 		this.config.setSvnServerPort(serverInfo.getPort());
-		String x = serverInfo.getKey();
-		this.config.setLicenseType(x);
+		this.config.setLicenseType(serverInfo.getLicenseType());
 		this.ipCommon.getLogger().debug("SVN Port number updated: " + serverInfo.getPort());
 		this.ipCommon.getLogger().debug("Leaving updateSVNInfo()");
 	}
 
-	private void downloadClientData(String userName, String password) {
+	private void downloadClientData(String userName, String clientId) {
 		this.ipCommon.getLogger().debug("Enter getClientData()");
 		// The XML is written to the local file first, and ShareManager reloads from that file, so
 		// the file and the loaded state match.
-		String filecontents = this.remoteService.getClientInfo(userName, password).getXmlData();
+		String filecontents = this.remoteService.getClientInfo(userName, clientId).getXmlData();
 
 		// Save the XML to the local file, then reload it from there.
 		try {
@@ -261,7 +260,7 @@ public class OrbManager {
 		this.ipCommon.getLogger().debug("Leave getClientData()");
 	}
 
-	private boolean uploadClientData(String userName, String password) {
+	private boolean uploadClientData(String userName, String clientId) {
 		this.ipCommon.getLogger().debug("Enter setClientData()");
 
 		// save the localfile contents as a string
@@ -284,7 +283,7 @@ public class OrbManager {
 		}
 		// This is reached only when the whole file was read; a read failure returns before
 		// anything is sent.
-		this.remoteService.setClientInfo(new ClientInfoImpl(userName, password, myBuffer.toString()));
+		this.remoteService.setClientInfo(new ClientInfoImpl(userName, clientId, myBuffer.toString()));
 
 		this.ipCommon.getLogger().debug("Leave setClientData()");
 		return true;
@@ -296,11 +295,9 @@ public class OrbManager {
 			this.remoteService.addUser(name, password);
 		} catch (InternalErrorException e) {
 			throw new DelegateStateException(e);
-		} catch (NoPrivilegeException e) {
-			// NoPrivilegeException from addUser is reported to the user as the account already
-			// existing.
+		} catch (AccountExistException e) {
 			throw new DelegateFailureException("アカウント" + name + "は、既にデータセンタに登録されています。");
-		} catch (MdsServiceException e) {
+		} catch (NoPrivilegeException e) {
 			throw new DelegateAuthException("管理者アカウントの権限がありません。");
 		} catch (LicenseErrorException e) {
 			// LicenseErrorException is reported as the current license allowing only one account.
@@ -317,7 +314,7 @@ public class OrbManager {
 			throw new DelegateStateException(e);
 		} catch (AccountNotFoundException e) {
 			throw new DelegateConfigException("データセンタに、アカウント" + accountName + "は登録されていません。", e);
-		} catch (MdsServiceException e) {
+		} catch (NoPrivilegeException e) {
 			throw new DelegateAuthException("管理者アカウントの権限がありません。");
 		}
 		this.ipCommon.getLogger().debug("Enter ORBManager.deleteAccount(" + accountName + ") successful.");
@@ -342,7 +339,7 @@ public class OrbManager {
 			backupFTPFileName = this.remoteService.backup();
 		} catch (InternalErrorException e) {
 			throw new DelegateStateException(e);
-		} catch (MdsServiceException e) {
+		} catch (NoPrivilegeException e) {
 			throw new DelegateAuthException("管理者アカウントの権限がありません。");
 		}
 		this.ipCommon.getLogger().debug("Enter ORBManager.backup() successful.");
@@ -356,7 +353,7 @@ public class OrbManager {
 			this.remoteService.recovery();
 		} catch (InternalErrorException e) {
 			throw new DelegateStateException(e);
-		} catch (MdsServiceException e) {
+		} catch (NoPrivilegeException e) {
 			throw new DelegateAuthException("管理者アカウントの権限がありません。");
 		}
 

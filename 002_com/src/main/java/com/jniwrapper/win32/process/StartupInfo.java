@@ -6,6 +6,7 @@ import com.jniwrapper.Str;
 import com.jniwrapper.Structure;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.UInt32;
+import com.jniwrapper.util.FlagSet;
 import com.jniwrapper.win32.Handle;
 
 /**
@@ -21,10 +22,10 @@ import com.jniwrapper.win32.Handle;
  * processes this is the title displayed on the title bar.</td> </tr>
  * <tr> <td><b>DWORD</b></td> <td><b>dwX</b></td> <td> X value of the upper-left corner of the window.</td> </tr>
  * <tr> <td><b>DWORD</b></td> <td><b>dwY</b></td> <td> Y value of the upper-left corner of the window.</td> </tr>
- * <tr> <td><b>DWORD</b></td> <td><b>dwXSize</b></td> <td> Width of the window, in pixels. Only valid when <code>StartupInfo$Options.USE_SIZE</code>
- * is set.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwYSize</b></td> <td> Height of the window, in pixels. Only valid when <code>StartupInfo$Options.USE_SIZE</code> is
- * set.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwXCountChars</b></td> <td> Screen buffer width, in character columns. Valid only if <code>StartupInfo$Options.USE_COUNT_CHARS</code> is
- * set for console applications.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwYCountChars</b></td> <td> Screen buffer height, in character rows. Valid only if <code>StartupInfo$Options.USE_COUNT_CHARS</code> is
+ * <tr> <td><b>DWORD</b></td> <td><b>dwXSize</b></td> <td> Width of the window, in pixels. Only valid when <code>StartupInfo.Options.USE_SIZE</code>
+ * is set.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwYSize</b></td> <td> Height of the window, in pixels. Only valid when <code>StartupInfo.Options.USE_SIZE</code> is
+ * set.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwXCountChars</b></td> <td> Screen buffer width, in character columns. Valid only if <code>StartupInfo.Options.USE_COUNT_CHARS</code> is
+ * set for console applications.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwYCountChars</b></td> <td> Screen buffer height, in character rows. Valid only if <code>StartupInfo.Options.USE_COUNT_CHARS</code> is
  * set for console applications.</td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwFillAttribute</b></td> <td> Initial text and background colors if a new console window is created in a console application. These values
  * are ignored for graphical applications. This parameter has following constants:
  * <ul>
@@ -39,7 +40,7 @@ import com.jniwrapper.win32.Handle;
  * </ul>
  * </td> </tr> <tr> <td><b>DWORD</b></td> <td><b>dwFlags</b></td> <td> Bit field that determines whether certain StartUpInfo
  * members are used when the process creates a window.</td> </tr>
- * <tr> <td><b>WORD</b></td> <td><b>wShowWindow</b></td> <td> If <code>StartupInfo$Options.USE_SHOW_WINDOW</code> is used, this parameter can be any of following constants:
+ * <tr> <td><b>WORD</b></td> <td><b>wShowWindow</b></td> <td> If <code>StartupInfo.Options.USE_SHOW_WINDOW</code> is used, this parameter can be any of following constants:
  * <ul>
  * <li><code>SW_SHOWDEFAULT</code></li>
  * <li><code>SW_SHOW</code></li>
@@ -55,11 +56,11 @@ import com.jniwrapper.win32.Handle;
  * <tr> <td><b>WORD</b></td> <td><b>cbReserved2</b></td> <td> Reserved for use by the C Runtime; must be zero.</td> </tr>
  * <tr> <td><b>LPBYTE</b></td> <td><b>lpReserved2</b></td> <td> Reserved for use by the C Runtime; must be NULL.</td> </tr>
  * <tr> <td><b>HANDLE</b></td> <td><b>hStdInput</b></td> <td> Standard input handle for console applications. This
- * handle is used only if <code>StartupInfo$Options.USE_STD_HANDLES</code> is set, otherwise
+ * handle is used only if <code>StartupInfo.Options.USE_STD_HANDLES</code> is set, otherwise
  * the default is the <i>keyboard buffer </i>(CONIN$ ).</td> </tr> <tr> <td><b>HANDLE</b></td> <td><b>hStdOutput</b></td> <td> Standard output handle for console applications. This
- * handle is used only if <code>StartupInfo$Options.USE_STD_HANDLES</code> is set, otherwise the default is the <i>console
+ * handle is used only if <code>StartupInfo.Options.USE_STD_HANDLES</code> is set, otherwise the default is the <i>console
  * screen buffer </i>(CONOUT$ ).</td> </tr> <tr> <td><b>HANDLE</b></td> <td><b>hStdError</b></td> <td> Standard error handle for console applications. This
- * handle is used only if <code>StartupInfo$Options.USE_STD_HANDLES</code> is set, otherwise the default is the <i>console
+ * handle is used only if <code>StartupInfo.Options.USE_STD_HANDLES</code> is set, otherwise the default is the <i>console
  * screen buffer </i>(CONOUT$ ).</td> </tr> </table>
  */
 public class StartupInfo extends Structure {
@@ -86,7 +87,7 @@ public class StartupInfo extends Structure {
      * Only the flags word is copied from the options; every other member stays at its zeroed
      * default until set through the getters.
      */
-    public StartupInfo(StartupInfo$Options flags) {
+    public StartupInfo(Options flags) {
         this();
         // Runs after this(), so the flags field already exists and the size has already been
         // written.
@@ -258,5 +259,130 @@ public class StartupInfo extends Structure {
         // Returns an independent copy via the copy constructor rather than Object.clone, because
         // the members are native-backed objects that must not be shared.
         return new StartupInfo(this);
+    }
+
+    /**
+     * Bit mask that determines whether certain StartupInfo members are used when the process creates a window.
+     * This parameter can be set by following constants.
+     */
+    public static class Options extends FlagSet {
+
+        /**
+         * Each constant is one distinct bit, so options combine by OR; for example, USE_SHOW_WINDOW
+         * | USE_STD_HANDLES = 0x101.
+         */
+        public static final int USE_SHOW_WINDOW = 1;
+        public static final int USE_SIZE = 2;
+        public static final int USE_POSITION = 4;
+        public static final int USE_COUNT_CHARS = 8;
+        public static final int USE_FILL_ATTRIBUTE = 0x10;
+        public static final int RUN_FULL_SCREEN = 0x20;
+        public static final int FORCE_ON_FEEDBACK = 0x40;
+        /**
+         * FORCE_ON_FEEDBACK and FORCE_OFF_FEEDBACK are separate bits, so this class allows both to
+         * be set at once.
+         */
+        public static final int FORCE_OFF_FEEDBACK = 0x80;
+        /**
+         * USE_STD_HANDLES and USE_HOT_KEY have only constants here, with no setter or getter; they
+         * are set through the long constructor or the inherited flag methods.
+         */
+        public static final int USE_STD_HANDLES = 0x100;
+        public static final int USE_HOT_KEY = 0x200;
+
+        public Options() {
+            super();
+        }
+
+        /**
+         * The value is taken as a ready bit mask, for example 0x104 for USE_POSITION plus
+         * USE_STD_HANDLES.
+         */
+        public Options(long flags) {
+            super(flags);
+        }
+
+        /**
+         * The <code>ShowWindow</code> member contains additional information.
+         */
+        public void setUseShowWindow(boolean value) {
+            // Passing false clears the bit and leaves all the other bits as they were.
+            setupFlag(USE_SHOW_WINDOW, value);
+        }
+
+        public boolean isUseShowWindow() {
+            return contains(USE_SHOW_WINDOW);
+        }
+
+        /**
+         * The <code>XSize</code> and <code>YSize</code> members contain additional information.
+         */
+        public void setUseSize(boolean value) {
+            setupFlag(USE_SIZE, value);
+        }
+
+        public boolean isUseSize() {
+            return contains(USE_SIZE);
+        }
+
+        /**
+         * The <code>X</code> and <code>Y</code> members contain additional information.
+         */
+        public void setUsePosition(boolean value) {
+            setupFlag(USE_POSITION, value);
+        }
+
+        public boolean isUsePosition() {
+            return contains(USE_POSITION);
+        }
+
+        /**
+         * The <code>XCountChars</code> and <code>YCountChars</code> members contain additional information.
+         */
+        public void setUseCountChars(boolean value) {
+            setupFlag(USE_COUNT_CHARS, value);
+        }
+
+        public boolean isUseCountChars() {
+            return contains(USE_COUNT_CHARS);
+        }
+
+        /**
+         * The <code>FillAttribute</code> member contains additional information.
+         */
+        public void setUseFillAttribute(boolean value) {
+            setupFlag(USE_FILL_ATTRIBUTE, value);
+        }
+
+        public boolean isUseFillAttribute() {
+            return contains(USE_FILL_ATTRIBUTE);
+        }
+
+        /**
+         * The process sets the console to full-screen mode.
+         */
+        public void setRunFullScreen(boolean value) {
+            setupFlag(RUN_FULL_SCREEN, value);
+        }
+
+        public boolean isRunFullScreen() {
+            return contains(RUN_FULL_SCREEN);
+        }
+
+        public void setForceOnFeedback(boolean value) {
+            setupFlag(FORCE_ON_FEEDBACK, value);
+        }
+
+        public boolean isForceOnFeedback() {
+            return contains(FORCE_ON_FEEDBACK);
+        }
+
+        public void setForceOffFeedback(boolean value) {
+            setupFlag(FORCE_OFF_FEEDBACK, value);
+        }
+
+        public boolean isForceOffFeedback() {
+            return contains(FORCE_OFF_FEEDBACK);
+        }
     }
 }

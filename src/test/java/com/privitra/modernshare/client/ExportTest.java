@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 import com.privitra.modernshare.client.controller.actions.ExportAction;
-import com.privitra.modernshare.client.controller.actions.ExportAction2;
+import com.privitra.modernshare.client.controller.actions.ExtractAction;
 import com.privitra.modernshare.client.controller.delegate.SvnSyncDelegate;
 import com.privitra.modernshare.client.controller.model.RepositoryFile;
 import com.privitra.modernshare.client.controller.model.RevisionHistory;
@@ -33,7 +33,7 @@ public class ExportTest {
 			// A place the export cannot write to is reported, and the wizard stays for another.
 			ClientSession.choose(view, new File(out, "not-a-folder/a-first.txt").getPath());
 			Files.write(new File(out, "not-a-folder").toPath(), "file".getBytes());
-			ui.async(() -> new ExportAction2(view, new File(folder, "a.txt").getPath()).run());
+			ui.async(() -> new ExtractAction(view, new File(folder, "a.txt").getPath()).run());
 			Shell wizard = ui.shell("ホットショット・フォルダ - 取り出しウィザード");
 			ui.press(wizard, "Next >");
 			ui.row(wizard, 1, "3");

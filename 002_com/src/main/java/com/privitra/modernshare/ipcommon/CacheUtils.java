@@ -48,9 +48,9 @@ public class CacheUtils {
 		byte[] buff = key.getBytes();
 
 		for (int i = 0; i < buff.length; i++) {
-			long stubborn = (long) buff[i];
+			long value = buff[i];
 			// the value is allowed to overflow
-			hash += hash * stubborn;
+			hash += hash * value;
 		}
 		return this.md5Of(String.valueOf(hash));
 	}

@@ -10,17 +10,17 @@ public class DateFormatter {
 		
 	}
 
-	public String formatMediumDate(Date date) {
+	public String formatLongDate(Date date) {
 		DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
 		return (df.format(date));
 	}
 
-	public String formatLongDate(Date date) {
+	public String formatFullDate(Date date) {
 		DateFormat df = DateFormat.getDateInstance(DateFormat.FULL);
 		return (df.format(date));
 	}
 
-	public String formatMediumDateTime(Date date) {
+	public String formatLongDateTime(Date date) {
 		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG,
 				DateFormat.LONG);
 		return (df.format(date));

@@ -4,7 +4,7 @@ import com.privitra.modernshare.client.controller.actions.CheckOutFolderAction;
 import com.privitra.modernshare.client.controller.actions.ChangePasswordAction;
 import com.privitra.modernshare.client.controller.actions.DeleteResourceAction;
 import com.privitra.modernshare.client.controller.actions.ExportAction;
-import com.privitra.modernshare.client.controller.actions.ExportAction2;
+import com.privitra.modernshare.client.controller.actions.ExtractAction;
 import com.privitra.modernshare.client.controller.actions.ForceSyncAction;
 import com.privitra.modernshare.client.controller.actions.ImageRepository;
 import com.privitra.modernshare.client.controller.actions.LocalRefreshAction;
@@ -110,19 +110,19 @@ public class ClientPanel {
 		panel.setLayoutData(grid);
 
 		// スプリッタ
-		final SashForm sash2 = new SashForm(panel, SWT.VERTICAL);
+		final SashForm sash = new SashForm(panel, SWT.VERTICAL);
 		grid = new GridData(GridData.FILL_BOTH);
-		sash2.setLayoutData(grid);
+		sash.setLayoutData(grid);
 
 		{
 			// [スプリッタ] タブ
-			buildTabs(sash2);
+			buildTabs(sash);
 			// [スプリッタ] ログ表示
-			buildLogPanel(sash2);
+			buildLogPanel(sash);
 
 			// The tab area gets 4/6 of the height and the log gets 2/6. setWeights needs exactly
 			// one weight per child, so it must be called after both children are built.
-			sash2.setWeights(new int[] { 4, 2 });
+			sash.setWeights(new int[] { 4, 2 });
 		}
 	}
 
@@ -171,22 +171,22 @@ public class ClientPanel {
 		SashForm sash = new SashForm(tabFolder, SWT.HORIZONTAL);
 		sash.addDisposeListener(e -> treeFont.dispose());
 
-		ViewForm viewForm1 = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
-		viewForm1.setLayoutData(new GridData(GridData.FILL_BOTH));
-		viewForm1.setTopCenterSeparate(false);
-		CLabel title = new CLabel(viewForm1, SWT.NONE);
+		ViewForm viewForm = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
+		viewForm.setLayoutData(new GridData(GridData.FILL_BOTH));
+		viewForm.setTopCenterSeparate(false);
+		CLabel title = new CLabel(viewForm, SWT.NONE);
 		title.setText("ホットショットフォルダ");
-		viewForm1.setTopLeft(title);
+		viewForm.setTopLeft(title);
 
 		{
 			// ローカルフォルダツリー
-			localTree = new TreeViewer(viewForm1, SWT.V_SCROLL | SWT.H_SCROLL);
+			localTree = new TreeViewer(viewForm, SWT.V_SCROLL | SWT.H_SCROLL);
 			localTree.getTree().setFont(treeFont);
 			localTree.setContentProvider(new LocalFileTreeContentProvider());
 			localTree.setLabelProvider(new LocalFileLabelProvider());
 			localTree.addFilter(new SvnFolderFilter());
 			localTree.setSorter(new LocalFileSorter());
-			viewForm1.setContent(localTree.getTree());
+			viewForm.setContent(localTree.getTree());
 
 			localTree.addSelectionChangedListener(new ISelectionChangedListener() {
 				public void selectionChanged(SelectionChangedEvent event) {
@@ -242,10 +242,10 @@ public class ClientPanel {
 							manager.add(new UnregisterFolderAction(mainView, item.getAbsolutePath()));
 							manager.add(new RemoveHotFolderAction(mainView, item.getAbsolutePath(), item.getName()));
 						} else if (item instanceof DirectoryEntry) {
-							manager.add(new ExportAction2(mainView, item.getAbsolutePath()));
+							manager.add(new ExtractAction(mainView, item.getAbsolutePath()));
 							manager.add(new ChangePasswordAction(mainView));
 						} else if (item instanceof FileEntry) {
-							manager.add(new ExportAction2(mainView, item.getAbsolutePath()));
+							manager.add(new ExtractAction(mainView, item.getAbsolutePath()));
 							manager.add(new PropertiesAction(mainView));
 						}
 					} else {
@@ -333,16 +333,16 @@ public class ClientPanel {
 		SashForm sash = new SashForm(tabFolder, SWT.HORIZONTAL);
 		sash.addDisposeListener(e -> treeFont.dispose());
 
-		ViewForm viewForm1 = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
-		viewForm1.setLayoutData(new GridData(GridData.FILL_BOTH));
-		viewForm1.setTopCenterSeparate(false);
-		CLabel title = new CLabel(viewForm1, SWT.NONE);
+		ViewForm viewForm = new ViewForm(sash, SWT.BORDER | SWT.FLAT);
+		viewForm.setLayoutData(new GridData(GridData.FILL_BOTH));
+		viewForm.setTopCenterSeparate(false);
+		CLabel title = new CLabel(viewForm, SWT.NONE);
 		title.setText("ホットショットリポジトリ(データセンタ)");
-		viewForm1.setTopLeft(title);
+		viewForm.setTopLeft(title);
 
 		{
 			// リモートファイルツリー
-			remoteTree = new TreeViewer(viewForm1, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
+			remoteTree = new TreeViewer(viewForm, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
 			remoteTree.getTree().setFont(treeFont);
 			remoteTree.setContentProvider(new RemoteTreeContentProvider());
 			remoteTree.setLabelProvider(new RemoteLabelProvider());
@@ -350,7 +350,7 @@ public class ClientPanel {
 			remoteTree.setSorter(new DirectoriesFirstSorter());
 			// 入力設定
 			remoteTree.setInput(ModelRegistry.getInstance().getRoot());
-			viewForm1.setContent(remoteTree.getTree());
+			viewForm.setContent(remoteTree.getTree());
 
 			remoteTree.addSelectionChangedListener(new ISelectionChangedListener() {
 				public void selectionChanged(SelectionChangedEvent event) {
@@ -496,16 +496,16 @@ public class ClientPanel {
 	 */
 	private void buildLogPanel(Composite parent) {
 		Display display = parent.getDisplay();
-		ViewForm viewForm1 = new ViewForm(parent, SWT.BORDER | SWT.FLAT);
-		viewForm1.setLayoutData(new GridData(GridData.FILL_BOTH));
-		viewForm1.setTopCenterSeparate(false);
-		CLabel title = new CLabel(viewForm1, SWT.NONE);
+		ViewForm viewForm = new ViewForm(parent, SWT.BORDER | SWT.FLAT);
+		viewForm.setLayoutData(new GridData(GridData.FILL_BOTH));
+		viewForm.setTopCenterSeparate(false);
+		CLabel title = new CLabel(viewForm, SWT.NONE);
 		title.setText("システム情報ログ");
-		viewForm1.setTopLeft(title);
+		viewForm.setTopLeft(title);
 
 		// Rows are added one by one in onLogEvent, so this table has no viewer or content
 		// provider.
-		logTable = new Table(viewForm1, SWT.VIRTUAL | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
+		logTable = new Table(viewForm, SWT.VIRTUAL | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
 		// A Color made this way is never disposed in this class.
 		logTable.setBackground(new Color(display, 255, 255, 255));
 		logTable.setHeaderVisible(true);
@@ -521,7 +521,7 @@ public class ClientPanel {
 		summaryColumn.setText("概要");
 		summaryColumn.setWidth(640);
 
-		viewForm1.setContent(logTable);
+		viewForm.setContent(logTable);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class ClientPanel {
 					break;
 				default:
 
-					String now = services.getDateFormatter().formatMediumDateTime(new Date());
+					String now = services.getDateFormatter().formatLongDateTime(new Date());
 
 					TableItem item = new TableItem(logTable, SWT.NONE);
 					item.setText(new String[] { "", now, event.getMessage() });

@@ -53,7 +53,7 @@ public class MainView extends ApplicationWindow implements ReloadListener,
 	private MainToolBar toolBar;
 	private ClientPanel mainPanel;
 	private static MainView instance;
-	private SecureGuardServer backgroundWorker;
+	private SecureGuardServer secureGuard;
 	private WindowDialogs dialogs;
 
 	/**
@@ -75,7 +75,7 @@ public class MainView extends ApplicationWindow implements ReloadListener,
 		// A null parent shell makes this a top-level window.
 		super(null);
 		this.environment = AppEnvironment.getInstance();
-		this.backgroundWorker = null;
+		this.secureGuard = null;
 		// These calls invoke the create...Manager overrides right away, so toolBar is already set
 		// when initializeBounds uses it.
 		addMenuBar();
@@ -152,7 +152,7 @@ public class MainView extends ApplicationWindow implements ReloadListener,
 				preferences.setSystemBounds(clientRect.x, clientRect.y,
 						clientRect.width, clientRect.height);
 				preferences.store();
-				MainView.this.backgroundWorker.dispose();
+				MainView.this.secureGuard.dispose();
 				MainView.this.environment.getLogger().debug("Client terminated.");
 			}
 		});
@@ -235,8 +235,8 @@ public class MainView extends ApplicationWindow implements ReloadListener,
 		// x ProgressNotifierに委譲
 		ProgressNotifier.getInstance().addProgressListener(this);
 
-		this.backgroundWorker = new SecureGuardServer();
-		this.backgroundWorker.start();
+		this.secureGuard = new SecureGuardServer();
+		this.secureGuard.start();
 
 		OrbManager.getInstance();
 		LocalFileManager.create();

@@ -18,8 +18,8 @@ import org.eclipse.swt.widgets.Group;
  */
 class SyncOptionsDialog extends TitleAreaDialog {
 	final WindowDialogs owner;
-	private Button dataCenterToPcButton;
 	private Button pcToDataCenterButton;
+	private Button dataCenterToPcButton;
 
 	/**
 	 * コンストラクタ
@@ -54,21 +54,19 @@ class SyncOptionsDialog extends TitleAreaDialog {
 
 		radioGroup.setText("同期ポリシーの選択");
 
-		// This button is labelled PC -> Data Center and pairs with isPc2HostDirection() being
-		// true, both here and in buttonPressed.
-		this.dataCenterToPcButton = new Button(radioGroup, SWT.RADIO);
-		this.dataCenterToPcButton
-				.setText("ホットショットフォルダの内容でデータセンタを更新(PC HotShot Folder -> Data Center)");
-
 		this.pcToDataCenterButton = new Button(radioGroup, SWT.RADIO);
 		this.pcToDataCenterButton
+				.setText("ホットショットフォルダの内容でデータセンタを更新(PC HotShot Folder -> Data Center)");
+
+		this.dataCenterToPcButton = new Button(radioGroup, SWT.RADIO);
+		this.dataCenterToPcButton
 				.setText("データセンタの内容でホットショットフォルダを更新(DataCenter -> PC HotShot Folder)");
 
 		/* 設定ファイルに従ってラジオボタンを初期化する。 */
 		if (preferences.isPc2HostDirection() == true) {
-			this.dataCenterToPcButton.setSelection(true);
-		} else {
 			this.pcToDataCenterButton.setSelection(true);
+		} else {
+			this.dataCenterToPcButton.setSelection(true);
 		}
 
 		return parent;
@@ -90,7 +88,7 @@ class SyncOptionsDialog extends TitleAreaDialog {
 		AppPreferences preferences = AppPreferences.getInstance();
 		if (buttonID == 0) {
 			/* OKボタンから呼び出された場合 */
-			if (this.dataCenterToPcButton.getSelection() == true) {
+			if (this.pcToDataCenterButton.getSelection() == true) {
 				/* 'PC to Data Center' が選択された場合 */
 				preferences.setPc2HostDirection(true);
 				// 0 means PC to Data Center and 1 means Data Center to PC, as documented in

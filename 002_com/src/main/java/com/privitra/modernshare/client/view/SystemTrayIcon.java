@@ -59,28 +59,27 @@ public final class SystemTrayIcon {
 		/* popup Menu を作成します。 */
 		final Menu menu = new Menu(this.shell, SWT.POP_UP);
 
-		final MenuItem menuItem1 = new MenuItem(menu, SWT.PUSH);
-		menuItem1.setText("HotShotコンソールを開く(&O)");
-		menuItem1.addSelectionListener(new SelectionAdapter() {
+		final MenuItem openItem = new MenuItem(menu, SWT.PUSH);
+		openItem.setText("HotShotコンソールを開く(&O)");
+		openItem.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				restoreWindow();
 			}
 		});
 
-		final MenuItem menuItem2 = new MenuItem(menu, SWT.PUSH);
-		menuItem2.setText("最小化(&C)");
-		menuItem2.addSelectionListener(new SelectionAdapter() {
+		final MenuItem minimizeItem = new MenuItem(menu, SWT.PUSH);
+		minimizeItem.setText("最小化(&C)");
+		minimizeItem.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				minimizeWindow();
 			}
 		});
 
-		@SuppressWarnings("unused")
-		final MenuItem menuItem3 = new MenuItem(menu, SWT.SEPARATOR);
+		new MenuItem(menu, SWT.SEPARATOR);
 
-		final MenuItem menuItem4 = new MenuItem(menu, SWT.PUSH);
-		menuItem4.setText("終了(&X)");
-		menuItem4.addSelectionListener(new SelectionAdapter() {
+		final MenuItem exitItem = new MenuItem(menu, SWT.PUSH);
+		exitItem.setText("終了(&X)");
+		exitItem.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// Runs the same ExitAction as closing the window. Here its result is not checked.
 				ExitAction action = new ExitAction(view);

@@ -122,7 +122,7 @@ public class WindowDialogs {
 	 * データ登録ウィザードを起動する。
 	 * @param listFiles 選択対象ファイルリスト
 	 */
-	public void openDataWizard(ArrayList listFiles) {
+	public void openRegisterFolderWizard(ArrayList listFiles) {
 		RegisterFolderWizard wizard = new RegisterFolderWizard(listFiles);
 		WizardDialog dialog = new WizardDialog(view.getShell(), wizard);
 		// All wizards share a page size of 500 by 190.
@@ -134,7 +134,7 @@ public class WindowDialogs {
 	 * ＰＣのフォルダつなぎ込みウィザードを起動する。
 	 * @param listFiles 選択対象ファイルリスト
 	 */
-	public void openPcWizard(ArrayList listFiles) {
+	public void openHotFolderWizard(ArrayList listFiles) {
 		HotFolderWizard wizard = new HotFolderWizard(listFiles);
 		WizardDialog dialog = new WizardDialog(view.getShell(), wizard);
 		dialog.setPageSize(500, 190);
@@ -144,7 +144,7 @@ public class WindowDialogs {
 	/**
 	 * パスワードの変更ウィザードを起動する。
 	 */
-	public void openInitialSetupWizard() {
+	public void openChangePasswordWizard() {
 		ChangePasswordWizard wizard = new ChangePasswordWizard();
 		WizardDialog dialog = new WizardDialog(view.getShell(), wizard);
 		dialog.setPageSize(500, 190);
@@ -152,10 +152,10 @@ public class WindowDialogs {
 	}
 
 	/**
-	 * タグ検索ウィザードを起動する。
+	 * リビジョンを指定したデータの取り出しウィザードを起動する。
 	 * @param listFiles 選択対象ファイルリスト
 	 */
-	public void openServerWizard(ArrayList listFiles) {
+	public void openExtractWizard(ArrayList listFiles) {
 		ExtractWizard wizard = new ExtractWizard(listFiles);
 		WizardDialog dialog = new WizardDialog(view.getShell(), wizard);
 		dialog.setPageSize(500, 190);
@@ -163,10 +163,10 @@ public class WindowDialogs {
 	}
 
 	/**
-	 * ゴール登録ウィザードを起動する。
+	 * データセンタのフォルダ・ファイルの取り出しウィザードを起動する。
 	 * @param entry 対象エントリ
 	 */
-	public void openModelWizard(SvnEntry entry) {
+	public void openExportWizard(SvnEntry entry) {
 		ExportWizard wizard = new ExportWizard(entry);
 		WizardDialog dialog = new WizardDialog(view.getShell(), wizard);
 		dialog.setPageSize(500, 190);

@@ -22,20 +22,19 @@ public abstract class BaseAction extends Action implements
 		ISelectionChangedListener, IDoubleClickListener, SelectionListener {
 
 	/**
-	 * Shared singletons for every action; field names do not match their types, so go by the type
-	 * when choosing which notifier to use.
+	 * Shared singletons for every action.
 	 */
 	protected final AppEnvironment appContext = AppEnvironment.getInstance();
 
-	protected final ReloadNotifier settings = ReloadNotifier.getInstance();
+	protected final ReloadNotifier reloadNotifier = ReloadNotifier.getInstance();
 
-	protected final RefreshNotifier resourceBundle = RefreshNotifier
+	protected final RefreshNotifier refreshNotifier = RefreshNotifier
 			.getInstance();
 
-	protected final MessageNotifier eventDispatcher = MessageNotifier
+	protected final MessageNotifier messageNotifier = MessageNotifier
 			.getInstance();
 
-	protected final ProgressNotifier eventPublisher = ProgressNotifier
+	protected final ProgressNotifier progressNotifier = ProgressNotifier
 			.getInstance();
 
 	/**

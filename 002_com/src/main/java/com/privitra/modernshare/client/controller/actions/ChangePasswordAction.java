@@ -46,7 +46,7 @@ public final class ChangePasswordAction extends BaseAction {
             // Tasks are paused while the password window is open and restarted in the finally
             // block on any exit.
             taskManager.stop();
-            view.getDialogs().openInitialSetupWizard();
+            view.getDialogs().openChangePasswordWizard();
 
         } finally {
             taskManager.start();

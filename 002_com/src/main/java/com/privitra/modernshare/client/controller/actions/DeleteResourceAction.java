@@ -88,7 +88,7 @@ public final class DeleteResourceAction extends BaseAction {
 				return;
 			}
 
-			eventPublisher.fireProgress(
+			progressNotifier.fireProgress(
 					new ProgressEvent(this, "リモート・リソースを削除しています...",
 							ProgressPhase.START));
 
@@ -98,7 +98,7 @@ public final class DeleteResourceAction extends BaseAction {
 				// the method returns without the reload.
 				service.connect();
 			} catch (DelegateResourceException e) {
-				eventDispatcher.fireMessage(
+				messageNotifier.fireMessage(
 						new MessageEvent(this, e.getMessage(),
 								MessageLevel.ERROR, e));
 				view.getDialogs().showError(e.getMessage());
@@ -111,7 +111,7 @@ public final class DeleteResourceAction extends BaseAction {
 				// without a DelegateStateException.
 				service.removeItems(resources);
 			} catch (DelegateStateException e) {
-				eventDispatcher.fireMessage(
+				messageNotifier.fireMessage(
 						new MessageEvent(this, e.getMessage(),
 								MessageLevel.ERROR, e));
 				view.getDialogs().showError(e.getMessage());
@@ -124,7 +124,7 @@ public final class DeleteResourceAction extends BaseAction {
 
 		} finally {
 			// FINISH is sent even on cancel, where no START was fired.
-			eventPublisher
+			progressNotifier
 					.fireProgress(new ProgressEvent(this, ProgressPhase.FINISH));
 
 			// 通常モードに復帰

@@ -61,7 +61,7 @@ public final class ExportAction extends BaseAction {
             taskManager.stop();
             // Clears the status display before connecting, so a connect error replaces any earlier
             // message.
-            eventDispatcher.fireMessage(new MessageEvent(this,
+            messageNotifier.fireMessage(new MessageEvent(this,
                     MessageLevel.CLEAR));
 
             try {
@@ -69,7 +69,7 @@ public final class ExportAction extends BaseAction {
                 // error and returns, and finally still restarts tasks.
                 exportDelegate.connect();
             } catch (DelegateResourceException e) {
-                eventDispatcher.fireMessage(new MessageEvent(this, e
+                messageNotifier.fireMessage(new MessageEvent(this, e
                         .getMessage(), MessageLevel.ERROR, e));
                 view
                         .getDialogs().showError(e.getMessage());
@@ -78,7 +78,7 @@ public final class ExportAction extends BaseAction {
 
             // folder may be null if the constructor was given null; it is passed through
             // unchanged.
-            view.getDialogs().openModelWizard(folder);
+            view.getDialogs().openExportWizard(folder);
         } finally {
             taskManager.start();
         }

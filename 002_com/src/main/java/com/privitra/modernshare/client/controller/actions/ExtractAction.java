@@ -18,7 +18,7 @@ import com.privitra.modernshare.client.view.MainView;
  * 
  * 
  */
-public final class ExportAction2 extends BaseAction {
+public final class ExtractAction extends BaseAction {
 
 	/**
 	 * メイン・ビュー
@@ -39,7 +39,7 @@ public final class ExportAction2 extends BaseAction {
 	 * コンストラクタ
 	 * @param view メイン・ビュー
 	 */
-	public ExportAction2(MainView view,String fileName) {
+	public ExtractAction(MainView view,String fileName) {
 		super();
 		setText("データの取り出し(&X)");
 		setToolTipText("データセンタに格納されたデータを取り出します。");
@@ -69,7 +69,7 @@ public final class ExportAction2 extends BaseAction {
 			// outer finally, even on an early return.
 			tm.stop();
 			// 表示メッセージをクリア
-			eventDispatcher.fireMessage(
+			messageNotifier.fireMessage(
 					new MessageEvent(this, MessageLevel.CLEAR));
 
 			// 進行状況の表示
@@ -89,7 +89,7 @@ public final class ExportAction2 extends BaseAction {
 				try {
 					service.connect();
 				} catch(DelegateResourceException e) {
-					eventDispatcher.fireMessage(
+					messageNotifier.fireMessage(
 							new MessageEvent(this, e.getMessage(),
 									MessageLevel.ERROR, e));
 					view.getDialogs().showError(e.getMessage());
@@ -99,23 +99,23 @@ public final class ExportAction2 extends BaseAction {
 				}
 
 				try {
-					// On success the empty list made above is replaced; showResults gets the empty
-					// list only if no exception leaves the method first.
+					// On success the empty list made above is replaced; openExtractWizard gets the
+					// empty list only if no exception leaves the method first.
 					result = service.getRemoteEntries(fileName);
 				} catch (DelegateStateException e) {
-					eventDispatcher.fireMessage(
+					messageNotifier.fireMessage(
 							new MessageEvent(this, e.getMessage(),
 									MessageLevel.ERROR, e));
 					view.getDialogs().showError(e.getMessage());
 					return;
 				}
 			} finally {
-				// Closed before showResults so the progress message does not stay over the result
-				// dialog.
+				// Closed before openExtractWizard so the progress message does not stay over the
+				// result dialog.
 				dialog.close();
 			}
 			// 取得結果の表示
-			view.getDialogs().openServerWizard(result);
+			view.getDialogs().openExtractWizard(result);
 			
 		} finally {
 			

@@ -90,8 +90,8 @@ public class ForceSyncAction extends BaseAction {
                 return;
             }
 
-            // A disabled target skips the choice and always uses direction 1, i.e. the push
-            // command.
+            // A disabled target skips the choice and always uses direction 1, i.e. the update from
+            // the data center.
             if (syncFolder.isEnabled()) {
                 // 受け取った結果により処理方向を判定します。
                 direction = view.getDialogs().showSyncDialog();
@@ -103,24 +103,24 @@ public class ForceSyncAction extends BaseAction {
             }
 
             // The folder list is fetched synchronously before either transfer, so a failure here
-            // aborts before any pull or push.
+            // aborts before either update.
             commandManager
                     .executeSync(commandFactory
                             .createFetchFoldersCommand());
 
-            // 0 runs the pull command and 1 runs the push command; any other value does nothing
-            // past the fetch.
+            // 0 updates the data center from the folder and 1 the folder from the data center; any
+            // other value does nothing past the fetch.
             switch (direction) {
             case 0:
                 commonService.getLogger().debug("PC->Remote: ローカルでリモートを更新");
                 commandManager.executeSync(commandFactory
-                        .createPullFolderCommand(syncFolder));
+                        .createSyncRemoteWithLocalCommand(syncFolder));
 
                 break;
             case 1:
                 commonService.getLogger().debug("Remote->PC: リモートでローカルを更新");
                 commandManager.executeSync(commandFactory
-                        .createPushFolderCommand(syncFolder));
+                        .createSyncLocalWithRemoteCommand(syncFolder));
 
                 break;
             default:
@@ -129,7 +129,7 @@ public class ForceSyncAction extends BaseAction {
         } catch (CommandException e) {
             // イベントハンドラを起動し、ユーザーにエラーを通知します。
             String message = e.getCause().getMessage();
-            eventDispatcher.fireMessage(new MessageEvent(this, message,
+            messageNotifier.fireMessage(new MessageEvent(this, message,
                     MessageLevel.ERROR, e));
             view.getDialogs().showError(message);
         } finally {

@@ -11,10 +11,10 @@ import com.privitra.modernshare.client.view.MainView;
 public final class LocalRefreshAction extends BaseAction {
 
     /** コマンドを受け付けるマネージャ。 */
-    private final CommandManager localCommand;
+    private final CommandManager commandManager;
 
     /** コマンドを生成するファクトリ。 */
-    private final CommandFactory refreshCommand;
+    private final CommandFactory commandFactory;
 
     /**
      * 新しい {@link LocalRefreshAction} を構築します。
@@ -22,8 +22,8 @@ public final class LocalRefreshAction extends BaseAction {
      */
     public LocalRefreshAction(MainView view) {
         // Both singletons are taken once here; the view argument is not stored.
-        localCommand = CommandManager.getInstance();
-        refreshCommand = CommandFactory.getInstance();
+        commandManager = CommandManager.getInstance();
+        commandFactory = CommandFactory.getInstance();
 
         setText("リフレッシュ(&R)");
         setToolTipText("ローカルリソースをリフレッシュします。");
@@ -48,6 +48,6 @@ public final class LocalRefreshAction extends BaseAction {
 
         // Only queues the refresh command and returns; the refresh runs later, and tasks are not
         // stopped here.
-        localCommand.enqueue(refreshCommand.createRefreshCommand());
+        commandManager.enqueue(commandFactory.createRefreshCommand());
     }
 }

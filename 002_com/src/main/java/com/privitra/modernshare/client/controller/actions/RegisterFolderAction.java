@@ -68,7 +68,7 @@ public final class RegisterFolderAction extends BaseAction {
             taskManager.stop();
 
             // メッセージをクリア
-            eventDispatcher.fireMessage(
+            messageNotifier.fireMessage(
                     new MessageEvent(this, MessageLevel.CLEAR));
             
             // ホットショットフォルダとして登録できるか判断
@@ -106,7 +106,7 @@ public final class RegisterFolderAction extends BaseAction {
                     delegate.connect();
                 } catch (DelegateResourceException e) {
                     // エラー発生時は、エラーメッセージを通知する。
-                    this.eventDispatcher.fireMessage(new MessageEvent(
+                    this.messageNotifier.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -119,11 +119,11 @@ public final class RegisterFolderAction extends BaseAction {
                 // ディレクトリを一覧(ホットショットフォルダの一覧)
                 try {
                     // shareNames stays null unless this call succeeds, and every failure returns
-                    // before showFolderList is reached.
+                    // before openRegisterFolderWizard is reached.
                     shareNames = delegate.listDirectories();
                 } catch (DelegateStateException e) {
                     // エラー発生時は、エラーメッセージを通知する。
-                    this.eventDispatcher.fireMessage(new MessageEvent(
+                    this.messageNotifier.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -138,7 +138,7 @@ public final class RegisterFolderAction extends BaseAction {
                 dialog.close();
             }
             // 対象となるフォルダを選択するためのダイアログの表示
-            view.getDialogs().openDataWizard(shareNames);
+            view.getDialogs().openRegisterFolderWizard(shareNames);
 
         } finally {
             taskManager.start();

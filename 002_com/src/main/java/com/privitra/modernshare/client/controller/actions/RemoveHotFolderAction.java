@@ -87,7 +87,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 			tm.stop();
 
 			// 表示メッセージをクリア
-			eventDispatcher.fireMessage(
+			messageNotifier.fireMessage(
 					new MessageEvent(this, MessageLevel.CLEAR));
 
 			// 開始の確認
@@ -121,7 +121,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 					// 接続
 					String message = "データセンタに接続をしています...";
 					monitor.subTask(message);
-					eventDispatcher.fireMessage(
+					messageNotifier.fireMessage(
 							new MessageEvent(this, message, MessageLevel.INFO));
 					try {
 						svnDelegate.connect();
@@ -148,7 +148,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 					try {
 						message = "タグ名を確認しています...";
 						monitor.subTask(message);
-						eventDispatcher.fireMessage(
+						messageNotifier.fireMessage(
 								new MessageEvent(this, message, MessageLevel.INFO));
 						svnDelegate.checkTagNotExists(tagName);
 						monitor.worked(1);
@@ -165,7 +165,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 						try {
 							message = "リモートフォルダを削除しています...";
 							monitor.subTask(message);
-							eventDispatcher.fireMessage(
+							messageNotifier.fireMessage(
 									new MessageEvent(this, message, MessageLevel.INFO));
 							svnDelegate.removeFolder(tagName);
 						} catch (Exception e) {
@@ -178,7 +178,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 					// ローカルフォルダの管理フォルダ削除
 					message = "ローカルフォルダから管理フォルダを削除しています...";
 					monitor.subTask(message);
-					eventDispatcher.fireMessage(
+					messageNotifier.fireMessage(
 							new MessageEvent(this, message, MessageLevel.INFO));
 					LocalFileManager flm = LocalFileManager.create();
 					// Finds SVN admin directories under the folder; only those are deleted, the
@@ -195,7 +195,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 					// 設定ファイル保存
 					message = "設定ファイルを保存しています...";
 					monitor.subTask(message);
-					eventDispatcher.fireMessage(
+					messageNotifier.fireMessage(
 							new MessageEvent(this, message, MessageLevel.INFO));
 					ShareManager.getInstance().removeShare(path);
 					monitor.worked(1);
@@ -220,7 +220,7 @@ public final class RemoveHotFolderAction extends BaseAction {
 		}
 		// Sits after the finally and is skipped on cancel and on error, so the success text is
 		// sent only after a removal.
-		eventPublisher.fireProgress(
+		progressNotifier.fireProgress(
 				new ProgressEvent(this,
 						"ローカルフォルダ" + path + "の監視登録を解除しました。",
 						ProgressPhase.FINISH));

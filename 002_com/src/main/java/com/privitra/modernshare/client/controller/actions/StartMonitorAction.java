@@ -64,7 +64,7 @@ public final class StartMonitorAction extends BaseAction {
 	 * Private methods
 	 */
 	private void setMonitoringActive(String path) {
-		Command saveCommand = commandFactory.createSaveCommand(
+		Command saveCommand = commandFactory.createSetShareStatusCommand(
 				path, ItemStatus.active);
 		commandSender.enqueue(saveCommand);
 	}
@@ -92,8 +92,8 @@ public final class StartMonitorAction extends BaseAction {
 				return;
 			}
 
-			// 0 selects PULL and 1 PUSH; a disabled folder skips the prompt and always uses PUSH,
-			// and -1 from chooseMode means the user cancelled.
+			// 0 updates the data center from the folder and 1 the folder from the data center; a
+			// disabled folder skips the prompt and always uses 1, and -1 means the user cancelled.
 			int choice = 0;
 			if (!hotFolder.isEnabled()) {
 				choice = 1;
@@ -105,22 +105,22 @@ public final class StartMonitorAction extends BaseAction {
 				}
 			}
 
-			eventPublisher.fireProgress(
+			progressNotifier.fireProgress(
 					new ProgressEvent(this,
 							hotFolder.getAbsolutePath()
 									+ "への自動監視を開始します...",
 							ProgressPhase.START));
 			switch (choice) {
 			case 0:
-				// ホットショットフォルダのPULLモードを設定
-				Command pull = commandFactory.createPullFolderCommand(hotFolder);
-				commandSender.enqueue(pull);
+				// ローカルのデータでデータセンタを更新
+				Command syncRemote = commandFactory.createSyncRemoteWithLocalCommand(hotFolder);
+				commandSender.enqueue(syncRemote);
 				break;
 
 			case 1:
-				// ホットショットフォルダのPUSHモードを設定
-				Command push = commandFactory.createPushFolderCommand(hotFolder);
-				commandSender.enqueue(push);
+				// データセンタのデータでローカルを更新
+				Command syncLocal = commandFactory.createSyncLocalWithRemoteCommand(hotFolder);
+				commandSender.enqueue(syncLocal);
 				break;
 
 			default:
@@ -133,14 +133,14 @@ public final class StartMonitorAction extends BaseAction {
 			started = true;
 
 			// ホットショットフォルダへの自動監視開始を通知
-			eventDispatcher.fireMessage(new MessageEvent(this,
+			messageNotifier.fireMessage(new MessageEvent(this,
 					"ホットショットフォルダ"
 							+ hotFolder.getAbsolutePath()
 							+ "に対する自動監視を開始しました。",
 					MessageLevel.INFO));
 		} finally {
 			// The "started" FINISH event is sent only once monitoring has started.
-			if (started) eventPublisher.fireProgress(new ProgressEvent(this,
+			if (started) progressNotifier.fireProgress(new ProgressEvent(this,
 					"ホットショットフォルダ"
 					+ hotFolder.getAbsolutePath()
 					+ "の自動監視を開始しました。",

@@ -83,7 +83,7 @@ public final class StopMonitorAction extends BaseAction {
 
         } finally {
             // The finish event is sent only once the deactivate command was enqueued.
-            if (stopped) eventPublisher.fireProgress(
+            if (stopped) progressNotifier.fireProgress(
                 new ProgressEvent(
                     this,
                     "ホットショットフォルダ"
@@ -104,7 +104,7 @@ public final class StopMonitorAction extends BaseAction {
     private void sendDeactivate(String path) {
         // コマンドの生成
         Command com =
-            commandFactory.createSaveCommand(path, ItemStatus.deactive);
+            commandFactory.createSetShareStatusCommand(path, ItemStatus.deactive);
 
         // コマンドの送信
         commandQueue.enqueue(com);

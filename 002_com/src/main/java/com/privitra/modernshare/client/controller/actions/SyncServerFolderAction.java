@@ -15,7 +15,7 @@ import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 /**
  * Menu action that stops scheduled syncing, refreshes the configuration and folder list, then
- * pushes every auto-update folder after the user confirms.
+ * updates every auto-update folder from the data center after the user confirms.
  */
 public class SyncServerFolderAction extends BaseAction {
 	
@@ -44,16 +44,16 @@ public class SyncServerFolderAction extends BaseAction {
 		TaskManager manager = TaskManager.getInstance();
 		try {
 			// The timer is cancelled first so a scheduled sync cannot run while this action is
-			// pushing folders.
+			// updating folders.
 			manager.stop();
 			commandManager.executeSync(commandFactory.createUpdateXmlCommand());
-			settings.fireReload(new ReloadEvent(this, EventKind.REFRESH));
+			reloadNotifier.fireReload(new ReloadEvent(this, EventKind.REFRESH));
 
 			commandManager.executeSync(commandFactory.createFetchFoldersCommand());
 			// The auto-update targets are read only after the folder list has been fetched, so
 			// they reflect the current server state.
 			WatchedTarget[] dirs = ShareManager.getInstance().getShareCollection().getActiveShares();
-			// With no targets there is nothing to push; the user is told so and the finally block
+			// With no targets there is nothing to update; the user is told so and the finally block
 			// still restarts the task manager.
 			if (dirs.length == 0) {
 				mainView.getDialogs().showInfo("\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u3068\u306e\u540c\u671f\u78ba\u8a8d",
@@ -64,27 +64,27 @@ public class SyncServerFolderAction extends BaseAction {
 					"\u5168\u3066\u306e\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0\u3092\u3001\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u3068\u540c\u671f\u3057\u307e\u3059\u304b? (\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u306b\u683c\u7d0d\u3055\u308c\u305f\u30c7\u30fc\u30bf\u3067\u30ed\u30fc\u30ab\u30ebPC\u306e\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0\u304c\u66f4\u65b0\u3055\u308c\u307e\u3059\u3002)")) {
 				return;
 			}
-			// Each folder is pushed in turn; a CommandException from one push leaves the loop, so
-			// later folders are not pushed.
+			// Each folder is updated in turn; a CommandException from one update leaves the loop,
+			// so later folders are not updated.
 			for (int i = 0; i < dirs.length; i++) {
 				try {
 					String msg = new StringBuilder().append("\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0")
 							.append(dirs[i].getAbsolutePath()).append("\u3092\u30c7\u30fc\u30bf\u30bb\u30f3\u30bf\u306e\u30c7\u30fc\u30bf\u3067\u540c\u671f\u3057\u3066\u3044\u307e\u3059...").toString();
-					eventPublisher.fireProgress(new ProgressEvent(this, msg,
+					progressNotifier.fireProgress(new ProgressEvent(this, msg,
 							com.privitra.modernshare.client.events.ProgressPhase.START));
-					commandManager.executeSync(commandFactory.createPushFolderCommand(dirs[i]));
-					// Only a pushed folder counts as synced.
+					commandManager.executeSync(commandFactory.createSyncLocalWithRemoteCommand(dirs[i]));
+					// Only an updated folder counts as synced.
 					dirs[i].setDirty(false);
 				} finally {
 					String msg = new StringBuilder().append("\u30db\u30c3\u30c8\u30b7\u30e7\u30c3\u30c8\u30d5\u30a9\u30eb\u30c0")
 							.append(dirs[i].getAbsolutePath()).append("\u306e\u540c\u671f\u304c\u7d42\u4e86\u3057\u307e\u3057\u305f\u3002").toString();
-					eventPublisher.fireProgress(new ProgressEvent(this, msg,
+					progressNotifier.fireProgress(new ProgressEvent(this, msg,
 							com.privitra.modernshare.client.events.ProgressPhase.FINISH));
 				}
 			}
 		} catch (CommandException e) {
 			String message = e.getCause().getMessage();
-			eventDispatcher.fireMessage(new MessageEvent(this, message,
+			messageNotifier.fireMessage(new MessageEvent(this, message,
 					com.privitra.modernshare.client.events.MessageLevel.ERROR, e));
 			mainView.getDialogs().showError(message);
 			return;

@@ -58,7 +58,6 @@ public final class TagListAction extends BaseAction {
     @Override
     public void run() {
         final TaskManager taskManager = TaskManager.getInstance();
-        Object folder = null;
 
         try {
             // Tasks are stopped before the limit check, so an early return here still reaches the
@@ -95,7 +94,7 @@ public final class TagListAction extends BaseAction {
                 try {
                     tagDelegate.connect();
                 } catch (DelegateResourceException e) {
-                    eventDispatcher.fireMessage(new MessageEvent(this, e
+                    messageNotifier.fireMessage(new MessageEvent(this, e
                             .getMessage(), MessageLevel.ERROR, e));
                     view
                             .getDialogs().showError(e.getMessage());
@@ -107,7 +106,7 @@ public final class TagListAction extends BaseAction {
                 try {
                     tagList = tagDelegate.listDirectories();
                 } catch (DelegateStateException e) {
-                    eventDispatcher.fireMessage(new MessageEvent(this, e
+                    messageNotifier.fireMessage(new MessageEvent(this, e
                             .getMessage(), MessageLevel.ERROR, e));
                     view
                             .getDialogs().showError(e.getMessage());
@@ -142,9 +141,9 @@ public final class TagListAction extends BaseAction {
 
             // Clears earlier status messages before the tag list is shown; the full list,
             // including tags already present locally, is passed on.
-            eventDispatcher.fireMessage(new MessageEvent(this,
+            messageNotifier.fireMessage(new MessageEvent(this,
                     MessageLevel.CLEAR));
-            view.getDialogs().openPcWizard(tagList);
+            view.getDialogs().openHotFolderWizard(tagList);
 
         } finally {
             // Logged on every exit path, together with the task restart.

@@ -94,7 +94,7 @@ public final class UnregisterFolderAction extends BaseAction {
             // コマンドの生成
             CommandFactory factory = CommandFactory.getInstance();
             Command com =
-                factory.createSaveCommand(
+                factory.createSetShareStatusCommand(
                     path,
                     ItemStatus.deactive);
 
@@ -108,7 +108,7 @@ public final class UnregisterFolderAction extends BaseAction {
             }
                 
             // ローカルのSubversionデータを削除する。
-            eventDispatcher.fireMessage(new MessageEvent(
+            messageNotifier.fireMessage(new MessageEvent(
                 this,
                     "ホットショットフォルダ" + path + "から管理情報を削除します。" + "お待ちください...",
                     MessageLevel.INFO));
@@ -124,7 +124,7 @@ public final class UnregisterFolderAction extends BaseAction {
                     // registered and no reload event is sent.
                     fileManager.deleteFiles(dirs);
                 } catch (DelegateIoException e) {
-                    eventDispatcher.fireMessage(new MessageEvent(
+                    messageNotifier.fireMessage(new MessageEvent(
                         this,
                         e.getMessage(),
                         MessageLevel.ERROR,
@@ -140,13 +140,13 @@ public final class UnregisterFolderAction extends BaseAction {
             shareManager.removeShare(path);
 
             // イベントの発行
-            settings.fireReload(
+            reloadNotifier.fireReload(
                 new ReloadEvent(
                     this,
                     EventKind.REFRESH));
 
             // メッセージ
-            eventDispatcher.fireMessage(new MessageEvent(
+            messageNotifier.fireMessage(new MessageEvent(
                 this,
                     "ホットショットフォルダ" + path + "から管理情報を削除しました。",
                     MessageLevel.INFO));

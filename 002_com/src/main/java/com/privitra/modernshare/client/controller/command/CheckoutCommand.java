@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Checks out a repository item into a local path and registers that path as a share.
  */
-public class DownloadFileCommand extends Command {
+public class CheckoutCommand extends Command {
 	
     private final SvnSyncDelegate downloadDelegate;
     private final ShareManager folderModel;
@@ -22,10 +22,10 @@ public class DownloadFileCommand extends Command {
     private File localFile;
     private RepositoryDirectoryItem remoteDocument;
     private ItemStatus folderState;
-    private boolean overwrite;
+    private boolean pcToDataCenter;
 
-    public DownloadFileCommand(String path, RepositoryDirectoryItem item, ItemStatus state,
-            boolean overwrite) {
+    public CheckoutCommand(String path, RepositoryDirectoryItem item, ItemStatus state,
+            boolean pcToDataCenter) {
         super();
         this.downloadDelegate = SvnSyncDelegate.getInstance();
         this.folderModel = ShareManager.getInstance();
@@ -33,7 +33,7 @@ public class DownloadFileCommand extends Command {
         this.localFile = new File(path);
         this.remoteDocument = item;
         this.folderState = state;
-        this.overwrite = overwrite;
+        this.pcToDataCenter = pcToDataCenter;
     }
 
 	/**
@@ -49,7 +49,7 @@ public class DownloadFileCommand extends Command {
 			throw new CommandException(e);
 		}
 		folderModel.addShare(localFile.getAbsolutePath(),
-				remoteDocument.getName(), folderState, overwrite);
+				remoteDocument.getName(), folderState, pcToDataCenter);
 		// Logs memory usage after each download, at debug level.
 		logService.getLogger().debug(logService.getMemoryUsage());
 	}

@@ -13,9 +13,9 @@ import com.privitra.modernshare.client.view.MainView;
 public abstract class Command {
 	
     protected static MessageNotifier eventBus;
-    protected static ProgressNotifier dispatcher;
-    protected static ReloadNotifier notifier;
-    protected static RefreshNotifier errorNotifier;
+    protected static ProgressNotifier progressNotifier;
+    protected static ReloadNotifier reloadNotifier;
+    protected static RefreshNotifier refreshNotifier;
 
     /**
      * The notifier fields are static and reassigned by every new command, so MainView is passed to
@@ -25,12 +25,12 @@ public abstract class Command {
         super();
         eventBus = MessageNotifier.getInstance();
         eventBus.addMessageListener(MainView.getInstance());
-        dispatcher = ProgressNotifier.getInstance();
-        dispatcher.addProgressListener(MainView.getInstance());
-        notifier = ReloadNotifier.getInstance();
-        notifier.addReloadListener(MainView.getInstance());
-        errorNotifier = RefreshNotifier.getInstance();
-        errorNotifier.addRefreshListener(MainView.getInstance());
+        progressNotifier = ProgressNotifier.getInstance();
+        progressNotifier.addProgressListener(MainView.getInstance());
+        reloadNotifier = ReloadNotifier.getInstance();
+        reloadNotifier.addReloadListener(MainView.getInstance());
+        refreshNotifier = RefreshNotifier.getInstance();
+        refreshNotifier.addRefreshListener(MainView.getInstance());
     }
 
 	public abstract void execute() throws CommandException;

@@ -30,15 +30,11 @@ public class CommandFactory {
 		return new StoreClientXmlCommand();
 	}
 
-	/**
-	 * A pull syncs the server copy from the local folder; a push syncs the local folder from the
-	 * server.
-	 */
-	public Command createPullFolderCommand(WatchedTarget dir) {
+	public Command createSyncRemoteWithLocalCommand(WatchedTarget dir) {
 		return new SyncRemoteWithLocalCommand(dir);
 	}
 
-	public Command createPushFolderCommand(WatchedTarget dir) {
+	public Command createSyncLocalWithRemoteCommand(WatchedTarget dir) {
 		return new SyncLocalWithRemoteCommand(dir);
 	}
 
@@ -46,20 +42,17 @@ public class CommandFactory {
 		return new SyncListCommand();
 	}
 
-	public Command createDownloadCommand(String path, RepositoryDirectoryItem item, ItemStatus state,
-			boolean overwrite) {
-		return new DownloadFileCommand(path, item, state, overwrite);
+	public Command createCheckoutCommand(String path, RepositoryDirectoryItem item, ItemStatus state,
+			boolean pcToDataCenter) {
+		return new CheckoutCommand(path, item, state, pcToDataCenter);
 	}
 
-	public Command createSaveCommand(String path, ItemStatus state) {
-		return new SaveFileCommand(path, state);
+	public Command createSetShareStatusCommand(String path, ItemStatus state) {
+		return new SetShareStatusCommand(path, state);
 	}
 
-	/**
-	 * Rename is carried out by UploadFileCommand.
-	 */
-	public Command createRenameCommand(SvnEntry node, String name) {
-		return new UploadFileCommand(node, name);
+	public Command createExportCommand(SvnEntry node, String name) {
+		return new ExportCommand(node, name);
 	}
 
 	public Command createRefreshCommand() {

@@ -12,22 +12,22 @@ import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 import java.io.File;
 
-public class UploadFileCommand extends Command {
+public class ExportCommand extends Command {
 	
-	private final OrbManager listDelegate = OrbManager.getInstance();
+	private final OrbManager orbManager = OrbManager.getInstance();
 	
 	private final AppEnvironment commonContext = AppEnvironment.getInstance();
 	
-	private final CachedSvnDelegate uploadDelegate = CachedSvnDelegate.getInstance();
+	private final CachedSvnDelegate exportDelegate = CachedSvnDelegate.getInstance();
 	
 	private SvnEntry item = null;
 	
 	private String path = null;
 
-	public UploadFileCommand(final SvnEntry i, final String p) {
+	public ExportCommand(final SvnEntry item, final String path) {
 		
-		item = i;
-		path = p;
+		this.item = item;
+		this.path = path;
 		
 	}
 
@@ -58,7 +58,7 @@ public class UploadFileCommand extends Command {
 			
 			// The data center connection is refreshed before the repository connection; if it
 			// fails, the export is never attempted.
-			listDelegate.connectAndUpdate();
+			orbManager.connectAndUpdate();
 			
 		} catch (DelegateResourceException dre1) {
 			
@@ -76,7 +76,7 @@ public class UploadFileCommand extends Command {
 
 		try {
 			
-			uploadDelegate.connect();
+			exportDelegate.connect();
 
 		} catch (DelegateResourceException dre2) {
 			
@@ -88,7 +88,7 @@ public class UploadFileCommand extends Command {
 			
 			// The path given at construction is turned into a File only here, so a bad path
 			// surfaces as a failure of the export itself.
-			uploadDelegate.exportItem(item, new File(path));
+			exportDelegate.exportItem(item, new File(path));
 			
 		} catch (DelegateStateException dse1) {
 			

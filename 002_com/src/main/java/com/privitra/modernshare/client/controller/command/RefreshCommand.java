@@ -11,6 +11,6 @@ public class RefreshCommand extends Command {
 
 	@Override
 	public void execute() throws CommandException {
-		notifier.fireReload(new ReloadEvent(this, EventKind.REFRESH));
+		reloadNotifier.fireReload(new ReloadEvent(this, EventKind.REFRESH));
 	}
 }

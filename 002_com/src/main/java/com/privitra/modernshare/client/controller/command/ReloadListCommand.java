@@ -25,7 +25,7 @@ public class ReloadListCommand extends Command {
 
 		try {
 			String msg = "\u30ea\u30d5\u30ec\u30c3\u30b7\u30e5\u3092\u884c\u3063\u3066\u3044\u307e\u3059...";
-			dispatcher.fireProgress(new ProgressEvent(this, msg, ProgressPhase.START));
+			progressNotifier.fireProgress(new ProgressEvent(this, msg, ProgressPhase.START));
 			try {
 				delegate.connect();
 			} catch (DelegateResourceException e) {
@@ -44,13 +44,13 @@ public class ReloadListCommand extends Command {
 
 				// Fired only after every entry has been added; a listing failure leaves the
 				// registry empty.
-				errorNotifier.fireRefresh(new RefreshEvent(this, EventKind.REFRESH));
+				refreshNotifier.fireRefresh(new RefreshEvent(this, EventKind.REFRESH));
 			} catch (DelegateStateException e) {
 				throw new CommandException(e);
 			}
 
 		} finally {
-			dispatcher.fireProgress(new ProgressEvent(this,
+			progressNotifier.fireProgress(new ProgressEvent(this,
 					ProgressPhase.FINISH));
 		}
 	}

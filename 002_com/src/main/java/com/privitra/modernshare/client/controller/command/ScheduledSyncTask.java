@@ -13,8 +13,8 @@ import com.privitra.modernshare.ipcommon.AppEnvironment;
 import java.util.TimerTask;
 
 /**
- * One scheduled sync pass: reload configuration, then queue a pull or push for each active share,
- * followed by a refresh and a config store.
+ * One scheduled sync pass: reload configuration, then queue a sync in the share's direction for each
+ * active share, followed by a refresh and a config store.
  */
 public class ScheduledSyncTask extends TimerTask {
 
@@ -25,7 +25,7 @@ public class ScheduledSyncTask extends TimerTask {
 	private final CommandManager commandManager = CommandManager.getInstance();
 
 	private final MessageNotifier eventBus = MessageNotifier.getInstance();
-	private final ReloadNotifier eventDispatcher = ReloadNotifier.getInstance();
+	private final ReloadNotifier reloadNotifier = ReloadNotifier.getInstance();
 
 	@Override
 	public void run() {
@@ -41,7 +41,7 @@ public class ScheduledSyncTask extends TimerTask {
 			return;
 		}
 
-		eventDispatcher.fireReload(new ReloadEvent(this, EventKind.REFRESH));
+		reloadNotifier.fireReload(new ReloadEvent(this, EventKind.REFRESH));
 
 		WatchedTarget[] dirs = folderModel.getShareCollection().getShares();
 		for (int i = 0; i < dirs.length; i++) {
@@ -62,13 +62,13 @@ public class ScheduledSyncTask extends TimerTask {
 							com.privitra.modernshare.client.events.MessageLevel.ERROR, e));
 					return;
 				}
-				// Shares that update the data center commit local changes (the "pull" command is
-				// SyncRemoteWithLocalCommand); all others are updated from the data center.
+				// Shares that update the data center commit local changes; all others are updated
+				// from the data center.
 				if (autoUpdate) {
-					commandManager.enqueue(commandFactory.createPullFolderCommand(dirs[i]));
+					commandManager.enqueue(commandFactory.createSyncRemoteWithLocalCommand(dirs[i]));
 					break;
 				}
-				commandManager.enqueue(commandFactory.createPushFolderCommand(dirs[i]));
+				commandManager.enqueue(commandFactory.createSyncLocalWithRemoteCommand(dirs[i]));
 				break;
 			default:
 				break;

@@ -7,11 +7,11 @@ import com.privitra.modernshare.client.controller.model.ShareManager;
 /**
  * Records a new status for the share at the given path; nothing is transferred.
  */
-public class SaveFileCommand extends Command {
+public class SetShareStatusCommand extends Command {
     private String path;
     private ItemStatus folderState;
 
-    public SaveFileCommand(String path, ItemStatus state) {
+    public SetShareStatusCommand(String path, ItemStatus state) {
         super();
         this.path = path;
         this.folderState = state;

@@ -24,7 +24,7 @@ public class SyncListCommand extends Command {
 	
 	private final AppEnvironment commonContext = AppEnvironment.getInstance();
 	
-	private final OrbManager listDelegate = OrbManager.getInstance();
+	private final OrbManager orbManager = OrbManager.getInstance();
 	
 	private final SvnSyncDelegate svnDelegate = SvnSyncDelegate.getInstance();
 	
@@ -53,7 +53,7 @@ public class SyncListCommand extends Command {
         // a single exception type.
         try {
 			
-			listDelegate.connectAndUpdate();
+			orbManager.connectAndUpdate();
 			
 		} catch (DelegateAuthException dae) {
 			
@@ -96,14 +96,14 @@ public class SyncListCommand extends Command {
 		// lookup means the repository has no entry of that name.
 		Hashtable shareTable = new Hashtable();
 		ShareManager shareManager = ShareManager.getInstance();
-		WatchedTarget[] instances = 
+		WatchedTarget[] shares = 
 			shareManager.getShareCollection().getShares();		
 		
 		// Share names are copied into a separate list first so that removing shares below does not
 		// alter the array being walked.
-		for (int i = 0; i < instances.length; i++) {
+		for (int i = 0; i < shares.length; i++) {
 			
-			shareEntries.add(instances[i].getName());
+			shareEntries.add(shares[i].getName());
 			
 		}
 
@@ -120,11 +120,10 @@ public class SyncListCommand extends Command {
 		for (int i = 0; i < shareEntries.size(); i++) {
 			
 			String share = (String)shareEntries.get(i);
-			String _tmp = (String)shareTable.get(share);
 
 			// Only shares are removed here; repository entries with no local share are never added
 			// by this command.
-			if (_tmp == null) {
+			if (shareTable.get(share) == null) {
 				
 				shareManager.removeShareByName(share);
 				

@@ -23,23 +23,23 @@ public class SyncLocalWithRemoteCommand extends Command {
 	 */
 	private final AppEnvironment commonContext = AppEnvironment.getInstance();
 	
-	private final SvnSyncDelegate s = SvnSyncDelegate.getInstance();
+	private final SvnSyncDelegate syncDelegate = SvnSyncDelegate.getInstance();
 	
-	private final CommandManager syncService = CommandManager.getInstance();
+	private final CommandManager commandManager = CommandManager.getInstance();
 	
-	private final CommandFactory localSource = CommandFactory.getInstance();
+	private final CommandFactory commandFactory = CommandFactory.getInstance();
 	
 	private File localFile;
 	
-	private WatchedTarget project;
+	private WatchedTarget target;
 	
-	public SyncLocalWithRemoteCommand(final WatchedTarget f) {
+	public SyncLocalWithRemoteCommand(final WatchedTarget target) {
 		
 		// The path is fixed when the command is built; a later change to the target's path does
 		// not reach this command.
-		localFile = new File(f.getAbsolutePath());
+		localFile = new File(target.getAbsolutePath());
 		
-		project = f;
+		this.target = target;
 		
 	}
 
@@ -57,7 +57,7 @@ public class SyncLocalWithRemoteCommand extends Command {
 									MessageLevel.INFO));
 		//--処理開始
 		//--監視処理を停止
-		this.project.stopWatching();
+		this.target.stopWatching();
 		// Watching is stopped before the sync so that the files rewritten by the update are not
 		// reported back as local changes; the finally block restarts it even when the sync throws.
 		try {
@@ -66,11 +66,11 @@ public class SyncLocalWithRemoteCommand extends Command {
 			
 			// The refresh is queued only after a successful sync; on failure the exception skips
 			// it and the closing message.
-			syncService.enqueue(localSource.createRefreshCommand());
+			commandManager.enqueue(commandFactory.createRefreshCommand());
 			
 		} finally {
 			//--監視処理を開始
-			this.project.startWatching();
+			this.target.startWatching();
 			
 			commonContext.getLogger().debug(
                     commonContext.getMemoryUsage()
@@ -92,7 +92,7 @@ public class SyncLocalWithRemoteCommand extends Command {
         
 		try {
 			
-			s.connect();
+			syncDelegate.connect();
 			
 		} catch (DelegateResourceException dre1) {
 			
@@ -104,7 +104,7 @@ public class SyncLocalWithRemoteCommand extends Command {
 			
 			// A failed cleanup is logged and ignored, because the update below may still succeed
 			// on a working copy that needed no cleanup.
-			s.cleanupFiles2(localFile);
+			syncDelegate.cleanupFiles(localFile);
 			
 		} catch (DelegateStateException dse1) {
 			//--例外発生後も処理を継続
@@ -117,7 +117,7 @@ public class SyncLocalWithRemoteCommand extends Command {
 		try {
 			
 			// Only a failure here or in connecting aborts the command.
-			s.syncLocalFilesWithRemote(localFile);
+			syncDelegate.syncLocalFilesWithRemote(localFile);
 			
 		} catch (DelegateStateException dse2) {
 			

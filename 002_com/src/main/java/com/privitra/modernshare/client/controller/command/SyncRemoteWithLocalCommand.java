@@ -19,21 +19,21 @@ public class SyncRemoteWithLocalCommand extends Command {
 
 	private final AppEnvironment commonContext = AppEnvironment.getInstance();
 	
-	private final SvnSyncDelegate s = SvnSyncDelegate.getInstance();
+	private final SvnSyncDelegate syncDelegate = SvnSyncDelegate.getInstance();
 	
-	private final CommandManager syncService = CommandManager.getInstance();
+	private final CommandManager commandManager = CommandManager.getInstance();
 	
-	private final CommandFactory localSource = CommandFactory.getInstance();
+	private final CommandFactory commandFactory = CommandFactory.getInstance();
 	
-	private WatchedTarget project = null;
+	private WatchedTarget target = null;
 	
 	private File localFile;
 	
-	public SyncRemoteWithLocalCommand(final WatchedTarget f) {
+	public SyncRemoteWithLocalCommand(final WatchedTarget target) {
 		
-		localFile = new File(f.getAbsolutePath());
+		localFile = new File(target.getAbsolutePath());
 		
-		project = f;
+		this.target = target;
 		
 	}
 	
@@ -48,7 +48,7 @@ public class SyncRemoteWithLocalCommand extends Command {
                         MessageLevel.INFO
                     ));
 		//--処理開始
-		project.stopWatching();
+		target.stopWatching();
 		// Watching is paused so that files touched by the commit do not raise fresh change events;
 		// it is restarted in the finally block even after a failure.
 		try {
@@ -58,15 +58,15 @@ public class SyncRemoteWithLocalCommand extends Command {
 			doSync();
 			
 			//--フラグリセット
-			project.setDirty(false);
+			target.setDirty(false);
 			//--リスト最新化を依頼
-			syncService.enqueue(localSource.createReloadListCommand());
+			commandManager.enqueue(commandFactory.createReloadListCommand());
 			//--リフレッシュを依頼
-			syncService.enqueue(localSource.createRefreshCommand());
+			commandManager.enqueue(commandFactory.createRefreshCommand());
 			
 		} finally {
 			
-			project.startWatching();
+			target.startWatching();
 			
 			commonContext.getLogger().debug(
                     commonContext.getMemoryUsage()
@@ -89,7 +89,7 @@ public class SyncRemoteWithLocalCommand extends Command {
 
 		try {
 			
-			s.connect();
+			syncDelegate.connect();
 			
 		} catch (DelegateResourceException dre1) {
 			
@@ -101,7 +101,7 @@ public class SyncRemoteWithLocalCommand extends Command {
 			
 			// A cleanup failure is reported to the user at INFO level and the commit still
 			// proceeds.
-			s.cleanupFiles2(localFile);
+			syncDelegate.cleanupFiles(localFile);
 			
 		} catch (DelegateStateException dse1) {
 			//--例外発生後も処理を継続
@@ -113,11 +113,11 @@ public class SyncRemoteWithLocalCommand extends Command {
 
 		try {
 			
-			// The files to commit are those returned by the prepare step; commitFiles is never
+			// The files to commit are those returned by the prepare step; commitAndNotify is never
 			// called if preparing them throws.
-			File[] files = s.prepareSyncRemoteFiles2(localFile);
+			File[] files = syncDelegate.prepareSyncRemoteFiles(localFile);
 			
-			s.commitAndNotify(localFile, files);
+			syncDelegate.commitAndNotify(localFile, files);
 			
 		} catch (DelegateStateException dse1) {
 			

@@ -112,8 +112,6 @@ public class CachedSvnDelegate extends SvnClientDelegate {
   private ArrayList loadRevisionList(String dirUrl) throws DelegateStateException {
     // ローカルのUrlを元に、リポジトリから最新のエントリを取得する。
     SVNUrl targetUrl = toSvnUrl(dirUrl);
-    // Assigned but never read.
-    SVNRevision wcVersion = null;
     SVNRevision beginVersion = null;
     ISVNInfo info;
     try {
@@ -126,7 +124,6 @@ public class CachedSvnDelegate extends SvnClientDelegate {
     }
     // The URL as the server resolves it. Entries whose URL differs from it are not cached.
     String rootUrl = info.getUrlString();
-    wcVersion = null;
     /*
      * リビジョン番号がエントリごとに異なるので、リポジトリ全体のエントリ群全ての情報を取得するためには、 始点のリビジョンを末尾（接続先、例：trunk）のリビジョン単位でリストを取得すればいい。
      * リストのリビジョンを遡りながら取得する。
@@ -141,10 +138,9 @@ public class CachedSvnDelegate extends SvnClientDelegate {
         beginVersion = new SVNRevision.Number(rev - 1);
       } else {
         // At a revision where this URL itself changed, the entry is looked up in the cache. A hit
-        // removes it and returns the cached list for the URL. A miss stores it, then steps back
-        // one revision.
+        // returns the cached list for the URL. A miss stores it, then steps back one revision.
         if (rev == lastRev) {
-          if (cache.remove(rd)) {
+          if (cache.contains(rd)) {
             commonContext.getLogger().debug("Cache hit: " + rd.getURL());
             return cache.getItems(rd.getURL());
           } else {
@@ -218,7 +214,7 @@ public class CachedSvnDelegate extends SvnClientDelegate {
     } catch (MalformedURLException e2) {
       throw new DelegateStateException(userRepoPath + "に対するアドレス変換が失敗しました。");
     }
-    SVNUrl[] svnUrls = (SVNUrl[]) urls.toArray(new SVNUrl[urls.size()]);
+    SVNUrl[] svnUrls = urls.toArray(new SVNUrl[urls.size()]);
     try {
       // All URLs are deleted in one remote remove call, with the current date string as the commit
       // message.
@@ -236,8 +232,8 @@ public class CachedSvnDelegate extends SvnClientDelegate {
    * @throws DelegateStateException 処理の状態例外
    */
   public void exportItem(SvnEntry repoFile, File workDir) throws DelegateStateException {
-    String url2 = repoFile.getURL();
-    SVNUrl fromUrl = toSvnUrl(url2);
+    String url = repoFile.getURL();
+    SVNUrl fromUrl = toSvnUrl(url);
     long revision = repoFile.getRevision();
     // Exports the entry's recorded revision, not HEAD, so the file is what was listed even if it
     // has changed since. The true argument allows overwriting inside workDir.
@@ -245,7 +241,7 @@ public class CachedSvnDelegate extends SvnClientDelegate {
     try {
       svnClient.doExport(fromUrl, workDir, toVersion, true);
     } catch (SVNClientException e) {
-      throw new DelegateStateException("リモートファイル" + url2 + "のエキスポートに失敗しました。:" + e.getMessage());
+      throw new DelegateStateException("リモートファイル" + url + "のエキスポートに失敗しました。:" + e.getMessage());
     }
   }
 }

@@ -96,7 +96,7 @@ public class OrbManager {
 	public void loadConfigIfMissing() throws DelegateAuthException, DelegateConnectException, DelegateResourceException {
 		ShareManager shareManager = ShareManager.getInstance();
 		try {
-			if (!shareManager.isDirty()) {
+			if (!shareManager.isLoaded()) {
 				this.ipCommon.getLogger().debug("Need load Config XML file from the remote.");
 				connect(this.config.getUsername(), this.config.getPassword());
 				downloadClientData(this.config.getUsername(), this.config.getClientId());
@@ -112,7 +112,7 @@ public class OrbManager {
 	public void uploadConfigIfNeeded() throws DelegateAuthException, DelegateResourceException, DelegateConnectException {
 		ShareManager shareManager = ShareManager.getInstance();
 		try {
-			if (shareManager.isStoreReady()) {
+			if (shareManager.isDirty()) {
 				this.ipCommon.getLogger().debug("Need remote store of Config XML file.");
 				connect(this.config.getUsername(), this.config.getPassword());
 				if (uploadClientData(this.config.getUsername(), this.config.getClientId()))

@@ -45,8 +45,8 @@ public class SvnClientDelegate implements ISVNNotifyListener {
 	/** 通知バス */
 	protected static MessageNotifier eventBus = MessageNotifier.getInstance();
 
-	/** 一意の識別子と結ばれた処理中の状態 */
-	protected static ProgressNotifier eventRegistry = ProgressNotifier.getInstance();
+	/** 進行状況の通知 */
+	protected static ProgressNotifier progressNotifier = ProgressNotifier.getInstance();
 
 	/** ユーザのリポジトリのURL */
 	protected static SVNUrl userRepoUrl = null;

@@ -111,7 +111,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
         // ステータスチェックの例外は捨てる。
         try {
             // The status includes the repository. A "no change" result is ignored here.
-            statuses = checkDirectoryStatus2(path, true);
+            statuses = checkDirectoryStatus(path, true);
         } catch (DelegateDataException e1) {
             // No change: nothing to add.
             statuses = new ISVNStatus[0];
@@ -367,7 +367,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
      * @param syncTarget
      * @throws DelegateStateException
      */
-    public void cleanupFiles2(File syncTarget) throws DelegateStateException {
+    public void cleanupFiles(File syncTarget) throws DelegateStateException {
         AppLogger.getLogger().debug("Enter cleanupFiles()");
 
         try {
@@ -410,7 +410,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
      * @throws DelegateStateException
      * @throws DelegateDataException
      */
-    private ISVNStatus[] checkDirectoryStatus2(File path, boolean isChecked) throws DelegateStateException, DelegateDataException {
+    private ISVNStatus[] checkDirectoryStatus(File path, boolean isChecked) throws DelegateStateException, DelegateDataException {
         // The returned array never contains the target path itself, compared ignoring case, and
         // never contains entries whose text status is NONE.
         AppLogger.getLogger().debug("Enter checkDirectoryStatus()");
@@ -466,13 +466,13 @@ public class SvnSyncDelegate extends SvnClientDelegate {
         try {
             // The first attempt asks the repository. If that fails with DelegateStateException,
             // the status is retried from local data only, and an INFO message is posted.
-            status = checkDirectoryStatus2(syncTarget, true);
+            status = checkDirectoryStatus(syncTarget, true);
         } catch (DelegateStateException e) {
             msg = syncTarget + "の変更状態の取得に失敗しました。ローカルに置かれた情報を用いて再試行します。(syncLocalFilesWithRemote)";
             eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
             try {
-                status = checkDirectoryStatus2(syncTarget, false);
+                status = checkDirectoryStatus(syncTarget, false);
             } catch (DelegateDataException e2) {
                 // 同期対象ファイルに変更がない場合
                 return;
@@ -509,7 +509,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
         try {
             // Status is re-read after the backups because moving obstructed files changes what the
             // working copy reports. A DelegateStateException here propagates to the caller.
-            status = checkDirectoryStatus2(syncTarget, true);
+            status = checkDirectoryStatus(syncTarget, true);
         } catch (DelegateDataException e) {
             // 同期対象ファイルに変更がない場合
             return;
@@ -550,7 +550,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
 
         // Cleanup runs before the recursive HEAD update so the update is not blocked by leftover
         // working copy state.
-        cleanupFiles2(syncTarget);
+        cleanupFiles(syncTarget);
         updateFile(syncTarget);
     }
 
@@ -578,7 +578,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
      * @param syncTarget
      * @throws DelegateStateException
      */
-    public File[] prepareSyncRemoteFiles2(File syncTarget) throws DelegateStateException {
+    public File[] prepareSyncRemoteFiles(File syncTarget) throws DelegateStateException {
         String msg = null;
         ISVNStatus[] status = null;
 
@@ -588,13 +588,13 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             // ステータス取得中は通知リスナーを解除する
             removeNotifyListener();
 
-            status = checkDirectoryStatus2(syncTarget, true);
+            status = checkDirectoryStatus(syncTarget, true);
         } catch (DelegateStateException e) {
             msg = syncTarget + "の変更状態の取得に失敗しました。ローカルに置かれた情報を用いて再試行します。(prepareSyncRemoteFiles)";
             eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
             try {
-                status = checkDirectoryStatus2(syncTarget, false);
+                status = checkDirectoryStatus(syncTarget, false);
             } catch (DelegateDataException e2) {
                 // 同期対象ファイルに変更がない場合
                 return new File[0];
@@ -651,7 +651,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
             try {
                 // If nothing has changed, the exception is swallowed and the previous status array
                 // is scanned again.
-                status = checkDirectoryStatus2(syncTarget, true);
+                status = checkDirectoryStatus(syncTarget, true);
             } catch (DelegateDataException e) {
                 // 同期対象ファイルに変更がない場合
                 // 処理を継続する
@@ -719,7 +719,7 @@ public class SvnSyncDelegate extends SvnClientDelegate {
         try {
             // The final list is read from local status only. Entries scheduled for deletion are
             // left out of the returned files.
-            status = checkDirectoryStatus2(syncTarget, false);
+            status = checkDirectoryStatus(syncTarget, false);
         } catch (DelegateDataException e) {
             // 同期対象ファイルに変更がない場合
             return new File[0];

@@ -50,7 +50,7 @@ public class AppPreferences extends PreferenceStore {
     /**
      * TCP/IP socket parameters.
      */
-    private static final String PREF_SO_KEEPALIVE = "hotshot.network.connectiontimeout";
+    private static final String PREF_CONNECTION_TIMEOUT = "hotshot.network.connectiontimeout";
     private static final String PREF_TCP_BUFFER_SIZE = "hotshot.network.tcpbufsz";
     /**
      * License
@@ -144,7 +144,7 @@ public class AppPreferences extends PreferenceStore {
         /* tcp buffer size */
         setDefault(PREF_TCP_BUFFER_SIZE, 32768);
         /* connection timeout */
-        setDefault(PREF_SO_KEEPALIVE, 4000);
+        setDefault(PREF_CONNECTION_TIMEOUT, 4000);
 
         /* SSL keystore default values */
         setDefault(PREF_KEYSTORE_FILE, "jsse_client_ks");
@@ -364,15 +364,12 @@ public class AppPreferences extends PreferenceStore {
         return (String[])aL.toArray(new String[aL.size()]);
     }
 
-    /**
-     * Stored under the keep-alive key; the getter and setter share it.
-     */
-    public void setConnectionTimeout(int keepAlive) {
-        setValue(PREF_SO_KEEPALIVE, keepAlive);
+    public void setConnectionTimeout(int timeout) {
+        setValue(PREF_CONNECTION_TIMEOUT, timeout);
     }
 
     public int getConnectionTimeout() {
-        return getInt(PREF_SO_KEEPALIVE);
+        return getInt(PREF_CONNECTION_TIMEOUT);
     }
 
     public void setKeystoreFile(String fileName) {

@@ -26,7 +26,7 @@ public class RepositoryDirectory implements SvnEntry {
 
 	private String url;
 
-	private String commitMessage;
+	private String uuid;
 
 	/**
 	 * @param name
@@ -36,18 +36,18 @@ public class RepositoryDirectory implements SvnEntry {
 	 * @param revision
 	 * @param lastChangedRevision
 	 * @param url
-	 * @param commitMessage
+	 * @param uuid
 	 */
 	public RepositoryDirectory(String name, long size, String author,
 			Date date, long revision, long lastChangedRevision, String url,
-			String commitMessage) {
+			String uuid) {
 		this.name = name;
 		this.author = author;
 		this.lastChangedDate = date;
 		this.revision = revision;
 		this.lastChangedRevision = lastChangedRevision;
 		this.url = url;
-		this.commitMessage = commitMessage;
+		this.uuid = uuid;
 	}
 
 	/** ディレクトリはサイズを持たないため -1 を返す. */
@@ -141,10 +141,9 @@ public class RepositoryDirectory implements SvnEntry {
 
 	/**
 	 * (non-Javadoc)
-	 * @see com.privitra.modernshare.client.controller.model.SvnEntry#getRootUrl()
+	 * @see com.privitra.modernshare.client.controller.model.SvnEntry#getUuid()
 	 */
-	public String getRootUrl() {
-		// Returns the commitMessage field, not a URL derived from url.
-		return commitMessage;
+	public String getUuid() {
+		return uuid;
 	}
 }

@@ -16,12 +16,12 @@ public class RepositoryDirectoryItem extends RepositoryDirectory {
 	 * @param revision
 	 * @param lastChangedRevision
 	 * @param url
-	 * @param commitMessage
+	 * @param uuid
 	 */
 	public RepositoryDirectoryItem(String name, long size,
 			String author, Date date, long revision, long lastChangedRevision,
-			String url, String commitMessage) {
+			String url, String uuid) {
 		// Passes every argument through unchanged; no behaviour is added here.
-		super(name, size, author, date, revision,lastChangedRevision,url,commitMessage);
+		super(name, size, author, date, revision,lastChangedRevision,url,uuid);
 	}
 }

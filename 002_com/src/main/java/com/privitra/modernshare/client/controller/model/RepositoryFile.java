@@ -33,7 +33,7 @@ public class RepositoryFile implements SvnEntry {
 
 	private String url;
 
-	private String commitMessage;
+	private String uuid;
 
 	/**
 	 * @param name
@@ -43,10 +43,10 @@ public class RepositoryFile implements SvnEntry {
 	 * @param revision
 	 * @param lastChangedRevision
 	 * @param url
-	 * @param commitMessage
+	 * @param uuid
 	 */
 	public RepositoryFile(String name, long size, String author,
-			Date date, long revision, long lastChangedRevision, String url, String commitMessage) {
+			Date date, long revision, long lastChangedRevision, String url, String uuid) {
 		this.name = name;
 		this.size = size;
 		this.author = author;
@@ -54,7 +54,7 @@ public class RepositoryFile implements SvnEntry {
 		this.revision = revision;
 		this.lastChangedRevision = lastChangedRevision;
 		this.url = url;
-		this.commitMessage = commitMessage;
+		this.uuid = uuid;
 	}
 
 	/** (non-Javadoc)    */
@@ -127,11 +127,10 @@ public class RepositoryFile implements SvnEntry {
 
 	/**
 	 * (non-Javadoc)
-	 * @see com.privitra.modernshare.client.controller.model.SvnEntry#getRootUrl()
+	 * @see com.privitra.modernshare.client.controller.model.SvnEntry#getUuid()
 	 */
-	public String getRootUrl() {
-		// Returns commitMessage under the getRootUrl name.
-		return commitMessage;
+	public String getUuid() {
+		return uuid;
 	}
 
 }

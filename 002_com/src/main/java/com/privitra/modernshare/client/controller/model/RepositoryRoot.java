@@ -70,7 +70,7 @@ public class RepositoryRoot implements SvnEntry {
 		ArrayList aL = new ArrayList();
 		Enumeration e = items.elements();
 		while (e.hasMoreElements()) {
-			aL.add((RepositoryDirectory) e.nextElement());
+			aL.add(e.nextElement());
 		}
 		return (SvnEntry[]) aL.toArray(new SvnEntry[aL.size()]);
 	}
@@ -83,7 +83,7 @@ public class RepositoryRoot implements SvnEntry {
 		return null;
 	}
 
-	public String getRootUrl() {
+	public String getUuid() {
 		return null;
 	}
 }

@@ -28,13 +28,13 @@ public class RevisionHistory {
      * @param entry 
      */
     public void add(SvnEntry entry) {
-        final int i = entries.size();
+        final int size = entries.size();
         // At max cache entries or more, one entry is removed before appending. Example: max 3,
         // size 3 removes index 2, then adds, so the size stays 3.
-        if (i > settings.getMaxCache() - 1) {
+        if (size > settings.getMaxCache() - 1) {
             // Removes the last element, which is the most recently added or last sorted, not the
             // oldest.
-            entries.remove(i - 1);
+            entries.remove(size - 1);
         }
         entries.add(entry);
     }
@@ -47,10 +47,10 @@ public class RevisionHistory {
         // tail of this order.
         Collections.sort(entries, new Comparator() {
             @Override
-            public int compare(Object programableObj, Object programableObj0) {
+            public int compare(Object first, Object second) {
                 // Newest revision first.
-                return Long.compare(((SvnEntry) programableObj0).getRevision(),
-                        ((SvnEntry) programableObj).getRevision());
+                return Long.compare(((SvnEntry) second).getRevision(),
+                        ((SvnEntry) first).getRevision());
             }
         });
         // The copy is safe to change without touching the history.

@@ -70,7 +70,7 @@ public class ShareCollection implements FsEntry {
 
     Enumeration e = entries.elements();
     while (e.hasMoreElements()) {
-        entriesCollection.add((WatchedTarget)e.nextElement());
+        entriesCollection.add(e.nextElement());
     }
     return (WatchedTarget[])entriesCollection.toArray(new WatchedTarget[entriesCollection.size()]);
   }

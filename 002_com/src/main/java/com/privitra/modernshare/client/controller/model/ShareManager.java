@@ -57,9 +57,9 @@ public class ShareManager {
    * @param status ItemStatus one of active, deactive, disable
    */
   public void addShare(String absolutePath, String name,
-                       ItemStatus status, boolean store) {
+                       ItemStatus status, boolean pcToDataCenter) {
     WatchedTarget entry = new WatchedTarget(absolutePath, name,
-                                                           status, store);
+                                                           status, pcToDataCenter);
     shares.addShare(entry);
     /** save changes to the share settings */
     this.store.setTargets(shares.getShares());
@@ -175,14 +175,14 @@ public class ShareManager {
   /**
    * Reports the store's loaded state.
    */
-  public boolean isDirty() {
+  public boolean isLoaded() {
       return store.isLoaded();
   }
 
   /**
    * Reports the store's dirty flag.
    */
-  public boolean isStoreReady() {
+  public boolean isDirty() {
       return store.isDirty();
   }
   

@@ -62,7 +62,7 @@ public interface SvnEntry {
 	public String getURL();
 
 	/**
-	 * Base repository URL, as distinct from this entry's own URL.
+	 * UUID of the repository that holds this entry.
 	 */
-	public String getRootUrl();
+	public String getUuid();
 }

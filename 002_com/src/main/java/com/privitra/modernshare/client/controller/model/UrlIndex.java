@@ -30,8 +30,7 @@ public class UrlIndex {
     public void add(SvnEntry entry) {
         /** get the URL of an entry */
         String url = entry.getURL();
-        Object o = entries.get(url);
-        RevisionHistory history = (RevisionHistory)o;
+        RevisionHistory history = (RevisionHistory) entries.get(url);
 
         if (history == null) {
             history = new RevisionHistory();
@@ -49,8 +48,7 @@ public class UrlIndex {
      * @return <code>ArrayList</code> of <code>SvnEntry</code> items, or null if the URL is not indexed.
      */
     public ArrayList getItems(String url) {
-        Object o = entries.get(url);
-        RevisionHistory history = (RevisionHistory)o;
+        RevisionHistory history = (RevisionHistory) entries.get(url);
 
         if (history == null) {
             return null;
@@ -60,16 +58,15 @@ public class UrlIndex {
     }
 
     /**
-     * Removes the item from the index.
+     * Tells whether the index holds this revision of the entry.
      * 
      * @param entry
      * @return
      */
-    public boolean remove(SvnEntry entry) {
+    public boolean contains(SvnEntry entry) {
         /** get the URL of an entry */
         String url = entry.getURL();
-        Object o = entries.get(url);
-        RevisionHistory history = (RevisionHistory)o;
+        RevisionHistory history = (RevisionHistory) entries.get(url);
 
         if (history == null) {
             return false;

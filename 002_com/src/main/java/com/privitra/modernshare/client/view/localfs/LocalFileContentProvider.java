@@ -33,7 +33,7 @@ public class LocalFileContentProvider implements IStructuredContentProvider {
 	 * @return データの配列
 	 */
 	public Object[] getElements(Object inputElement) {
-		Object[] result = (Object[])null;
+		Object[] result = null;
 		FsEntry feFrom = (FsEntry)inputElement;
 		Object[] contents = null;
 		
@@ -50,7 +50,7 @@ public class LocalFileContentProvider implements IStructuredContentProvider {
 			MainView.getInstance().setStatus(
 					e.getMessage());
 			ipCommon.getLogger().error(e.getMessage());
-			contents = (Object[])null;
+			contents = null;
 		}
 		// Null becomes an empty array, because the viewer expects an array from getElements.
 		result = (contents==null)? new Object[0]: contents;

@@ -22,7 +22,7 @@ public class LocalFileLabelProvider extends LabelProvider {
 	/**
 	 * プロバイダ・オブジェクトの表示名を取得するメソッドです。
 	 * 各オブジェクトの表示名は、以下のようになっています。
-	 * RootEntry: Root_Name (Root_Path)
+	 * WatchedTarget: Name (Path)
 	 * その他: Name
 	 */
 	@Override
@@ -31,8 +31,8 @@ public class LocalFileLabelProvider extends LabelProvider {
 		FsEntry gObj = (FsEntry)obj;
 		
 		String result = gObj.getName();
-		// Only root entries show their absolute path, e.g. "docs (C:\work\docs)"; other entries
-		// show the bare name.
+		// Only watched targets show their absolute path, e.g. "docs (C:\work\docs)"; other
+		// entries show the bare name.
 		if (obj instanceof WatchedTarget) {
 			String absolutePath = gObj.getAbsolutePath();
 			StringBuilder builder = new StringBuilder();

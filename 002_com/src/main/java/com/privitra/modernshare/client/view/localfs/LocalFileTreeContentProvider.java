@@ -25,7 +25,7 @@ public class LocalFileTreeContentProvider implements
 	 */
 	public Object[] getChildren(Object parentElement) {
 		
-		Object[] result = (Object[])null;
+		Object[] result = null;
 		FsEntry feFrom = (FsEntry)parentElement;
 		
 		// 表示されているディレクトリ内のすべてのファイルを取得して、

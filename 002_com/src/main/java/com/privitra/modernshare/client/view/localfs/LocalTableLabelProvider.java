@@ -123,7 +123,7 @@ public class LocalTableLabelProvider implements ITableLabelProvider {
 			result = uri.getPath();
 			break;
 		case 8:
-			result = svnElement.getRootUrl();
+			result = svnElement.getUuid();
 			break;
 		default:
 			// Unknown column indexes are logged and shown as empty text.

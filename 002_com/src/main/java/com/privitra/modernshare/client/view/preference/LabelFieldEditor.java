@@ -41,13 +41,13 @@ class LabelFieldEditor extends FieldEditor {
 	@Override
 	protected void doFillIntoGrid(Composite parent, int numColumns) {
 		label = getLabelControl(parent);
-		GridData label2GD = new GridData();
-		label2GD.horizontalSpan = numColumns;
-		label2GD.horizontalAlignment = GridData.FILL;
-		label2GD.grabExcessHorizontalSpace = false;
-		label2GD.verticalAlignment = GridData.CENTER;
-		label2GD.grabExcessVerticalSpace = false;
-		label.setLayoutData(label2GD);
+		GridData gridData = new GridData();
+		gridData.horizontalSpan = numColumns;
+		gridData.horizontalAlignment = GridData.FILL;
+		gridData.grabExcessHorizontalSpace = false;
+		gridData.verticalAlignment = GridData.CENTER;
+		gridData.grabExcessVerticalSpace = false;
+		label.setLayoutData(gridData);
 	}
 		 
 	/**

@@ -21,12 +21,12 @@ public class RemoteContentProvider implements IStructuredContentProvider {
 	protected MainView view = MainView.getInstance();
 	/** イベントバス */
 	protected MessageNotifier eventBus = MessageNotifier.getInstance();
-	protected ProgressNotifier eventDispatcher = ProgressNotifier.getInstance();
+	protected ProgressNotifier progressNotifier = ProgressNotifier.getInstance();
 
 	@Override
 	public Object[] getElements(Object inputElement) {
 		try {
-			eventDispatcher.fireProgress(new ProgressEvent(this, ProgressPhase.START));
+			progressNotifier.fireProgress(new ProgressEvent(this, ProgressPhase.START));
 			// Runs the sub-entry load through Display.syncExec so it executes on the UI thread;
 			// the local class carries the result back because a Runnable cannot return one.
 			class SubEntriesLoader implements Runnable {
@@ -65,7 +65,7 @@ public class RemoteContentProvider implements IStructuredContentProvider {
 		} finally {
 			// FINISH is fired in finally, so every START is matched even if the cast or syncExec
 			// throws.
-			eventDispatcher.fireProgress(new ProgressEvent(this, ProgressPhase.FINISH));
+			progressNotifier.fireProgress(new ProgressEvent(this, ProgressPhase.FINISH));
 		}
 	}
 

@@ -42,7 +42,7 @@ public class RemoteTableLabelProvider implements ITableLabelProvider {
 	@Override
 	public String getColumnText(Object element, int columnIndex) {
 		// Columns are 0 name, 1 revision, 2 last changed revision, 3 author, 4 date, 5 URL path, 6
-		// root URL.
+		// UUID.
 		switch (columnIndex) {
 		case 0:
 			String name = ((SvnEntry) element).getName();
@@ -81,7 +81,7 @@ public class RemoteTableLabelProvider implements ITableLabelProvider {
 			return uri.getPath();
 
 		case 6:
-			return ((SvnEntry) element).getRootUrl();
+			return ((SvnEntry) element).getUuid();
 		}
 
 		// Reached only for an index outside 0 to 6; it logs and returns an empty string.

@@ -16,10 +16,10 @@ public class SvnHiddenFilter extends ViewerFilter {
 	 * @see org.eclipse.jface.viewers.ViewerFilter#select(org.eclipse.jface.viewers.Viewer, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public boolean select(Viewer viewer_, Object parentElement_, Object element_) {
+	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		// Only RepositoryDirectory instances are tested, so a file named .svn is still shown.
-		if (element_ instanceof RepositoryDirectory
-				&& ((SvnEntry) element_).getName().equalsIgnoreCase(".svn")) {
+		if (element instanceof RepositoryDirectory
+				&& ((SvnEntry) element).getName().equalsIgnoreCase(".svn")) {
 			return false;
 		}
 		return true;

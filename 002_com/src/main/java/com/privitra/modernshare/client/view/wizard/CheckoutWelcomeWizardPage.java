@@ -48,8 +48,6 @@ public class CheckoutWelcomeWizardPage extends WizardPage
 	@Override
 	public IWizardPage getNextPage()
 	{
-		IWizardPage idp = super.getNextPage();
-
-		return idp;
+		return super.getNextPage();
 	}
 }

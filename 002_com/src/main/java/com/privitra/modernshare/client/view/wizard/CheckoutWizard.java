@@ -37,8 +37,8 @@ public class CheckoutWizard extends Wizard {
 
     private final MainView viewManager = MainView.getInstance();
     private final MessageNotifier eventBus = MessageNotifier.getInstance();
-    private final CommandFactory modelManager = CommandFactory.getInstance();
-    private final CommandManager commandDispatcher = CommandManager.getInstance();
+    private final CommandFactory commandFactory = CommandFactory.getInstance();
+    private final CommandManager commandManager = CommandManager.getInstance();
 
     /** Welcomeページ **/
     private CheckoutWelcomeWizardPage introPage = new CheckoutWelcomeWizardPage();
@@ -104,7 +104,6 @@ public class CheckoutWizard extends Wizard {
         // true means the local folder updates the data center. The same flag selects the Readme
         // variant and is saved with the share.
         boolean synchronise = syncOptionsPage.isPcToDataCenter();
-        Object capacity = null;
         AppPreferences prefs = AppPreferences.getInstance();
         // Five units in total: the folder check, the download, the Readme, saving the settings,
         // and the refresh. The early return on refusal leaves the task unfinished.
@@ -150,10 +149,10 @@ public class CheckoutWizard extends Wizard {
         monitor.subTask("チェックアウトを行っています...");
         try {
             Command command =
-                this.modelManager.createDownloadCommand(path, this.folder, mode, synchronise);
+                this.commandFactory.createCheckoutCommand(path, this.folder, mode, synchronise);
             // Runs synchronously, so the files exist before the Readme is written and the share is
             // registered.
-            this.commandDispatcher.executeSync(command);
+            this.commandManager.executeSync(command);
             monitor.worked(1);
         } catch (CommandException e) {
             // Wrapped so performFinish reports the failure and keeps the wizard open. The Readme
@@ -188,7 +187,7 @@ public class CheckoutWizard extends Wizard {
         this.eventBus.fireMessage(new MessageEvent(this, checkoutMessage, MessageLevel.INFO));
         // Enqueued rather than run synchronously, so the refresh may still be pending when the
         // wizard closes.
-        this.commandDispatcher.enqueue(this.modelManager.createRefreshCommand());
+        this.commandManager.enqueue(this.commandFactory.createRefreshCommand());
         monitor.worked(1);
         monitor.done();
         checkedOut = true;

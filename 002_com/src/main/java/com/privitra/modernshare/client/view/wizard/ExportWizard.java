@@ -47,7 +47,7 @@ public class ExportWizard extends Wizard {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
 					monitor.beginTask("データの取り出しを開始します...", 1);
-					CommandManager.getInstance().executeSync(CommandFactory.getInstance().createRenameCommand(resource, path));
+					CommandManager.getInstance().executeSync(CommandFactory.getInstance().createExportCommand(resource, path));
 					monitor.worked(1);
 				} catch (CommandException e) {
 					throw new InvocationTargetException(e, e.getMessage());

@@ -87,8 +87,8 @@ public class ExtractWizard extends Wizard {
             // The total of 1 matches the single monitor.worked(1) after the command.
             monitor.beginTask("データの取り出しを開始します...", 1);
 
-            // Execute Rename Command
-            Command command = CommandFactory.getInstance().createRenameCommand(sourceTag, path);
+            // Execute Export Command
+            Command command = CommandFactory.getInstance().createExportCommand(sourceTag, path);
             CommandManager.getInstance().executeSync(command);
             monitor.worked(1);
 

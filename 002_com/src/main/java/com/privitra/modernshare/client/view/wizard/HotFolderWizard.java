@@ -95,7 +95,7 @@ public class HotFolderWizard extends Wizard {
 		RepositoryDirectoryItem src = sourcePage.getSelectedFolder();
 		String dst = pathPage.getPath();
 		ItemStatus monitorMode = optionsPage.getMonitorMode();
-		boolean backupEnabled = optionsPage.isPcToDataCenter();
+		boolean pcToDataCenter = optionsPage.isPcToDataCenter();
 		File folder = null;
 		String[] filters = null;
 		AppPreferences prefs = AppPreferences.getInstance();
@@ -145,7 +145,7 @@ public class HotFolderWizard extends Wizard {
   	eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
   	
   	CommandFactory cmdFactory = CommandFactory.getInstance();
-  	Command com = cmdFactory.createDownloadCommand(dst, src, monitorMode, backupEnabled);
+  	Command com = cmdFactory.createCheckoutCommand(dst, src, monitorMode, pcToDataCenter);
   	CommandManager cmdManager = CommandManager.getInstance();
   	try {
 			// Runs synchronously so that the readme and the share settings are written only after
@@ -161,8 +161,8 @@ public class HotFolderWizard extends Wizard {
 		monitor.subTask(msg);
   	eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
   	filters = prefs.getIgnoreFilters();
-  	// The last constructor argument is the inverse of backupEnabled.
-  	if (backupEnabled) {
+  	// The last constructor argument is the inverse of pcToDataCenter.
+  	if (pcToDataCenter) {
   		new HotShotReadmeWriter(dst, filters, false).create();
   	} else {
   		new HotShotReadmeWriter(dst, filters, true).create();
@@ -175,7 +175,7 @@ public class HotFolderWizard extends Wizard {
   	eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		// The share is registered only after the checkout and the readme are complete, so a failed
 		// checkout leaves no share entry behind.
-		ShareManager.getInstance().addShare(dst, src.getName(), monitorMode, backupEnabled);
+		ShareManager.getInstance().addShare(dst, src.getName(), monitorMode, pcToDataCenter);
   	monitor.worked(1);
   	
   	// リフレッシュ予約

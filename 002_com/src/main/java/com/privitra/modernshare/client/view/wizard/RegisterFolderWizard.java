@@ -31,19 +31,19 @@ import org.eclipse.jface.wizard.Wizard;
  * a remote refresh.
  */
 public class RegisterFolderWizard extends Wizard {
-	private final AppEnvironment sb = AppEnvironment.getInstance();
-	private final MainView vmgr = MainView.getInstance();
-	private final MessageNotifier logEventSource = MessageNotifier.getInstance();
-	private final SvnSyncDelegate svnmgr = SvnSyncDelegate.getInstance();
-	private final OrbManager orbmgr = OrbManager.getInstance();
-	private final CommandManager cmdmgr = CommandManager.getInstance();
-	private final CommandFactory factory = CommandFactory.getInstance();
+	private final AppEnvironment environment = AppEnvironment.getInstance();
+	private final MainView view = MainView.getInstance();
+	private final MessageNotifier eventBus = MessageNotifier.getInstance();
+	private final SvnSyncDelegate syncDelegate = SvnSyncDelegate.getInstance();
+	private final OrbManager orbManager = OrbManager.getInstance();
+	private final CommandManager commandManager = CommandManager.getInstance();
+	private final CommandFactory commandFactory = CommandFactory.getInstance();
 
-	private final RegistrationWelcomePage regWelcomePage = new RegistrationWelcomePage();
-	private final HotFolderPage regWizardPage1 = new HotFolderPage();
-	private final TagNamePage regWizardPage2;
-	private final MonitorOptionsPage2 regWizardPage3 = new MonitorOptionsPage2();
-	private final RegisterConfirmPage regConfirmPage = new RegisterConfirmPage();
+	private final RegistrationWelcomePage welcomePage = new RegistrationWelcomePage();
+	private final HotFolderPage folderPage = new HotFolderPage();
+	private final TagNamePage tagNamePage;
+	private final RegistrationOptionsPage optionsPage = new RegistrationOptionsPage();
+	private final RegisterConfirmPage confirmPage = new RegisterConfirmPage();
 	
 
 	/**
@@ -52,12 +52,12 @@ public class RegisterFolderWizard extends Wizard {
 	 */
 	public RegisterFolderWizard(ArrayList list) {
 		super();
-		super.addPage(regWelcomePage);
-		super.addPage(regWizardPage1);
-		regWizardPage2 = new TagNamePage(list);
-		super.addPage(regWizardPage2);
-		super.addPage(regWizardPage3);
-		super.addPage(regConfirmPage);
+		super.addPage(welcomePage);
+		super.addPage(folderPage);
+		tagNamePage = new TagNamePage(list);
+		super.addPage(tagNamePage);
+		super.addPage(optionsPage);
+		super.addPage(confirmPage);
 
 		// The progress monitor is required because performFinish runs the registration through
 		// getContainer().run.
@@ -74,15 +74,15 @@ public class RegisterFolderWizard extends Wizard {
 			}
 		};
 		try {
-			logEventSource.fireMessage(new MessageEvent(this, MessageLevel.CLEAR));
+			eventBus.fireMessage(new MessageEvent(this, MessageLevel.CLEAR));
 			// Runs forked and cancelable. Any failure inside arrives here wrapped, so the wizard
 			// stays open and shows the message.
 			getContainer().run(true, true, op);
 			return true;
 		} catch (Exception ex) {
-			logEventSource.fireMessage(new MessageEvent(this, ex.getMessage(),
+			eventBus.fireMessage(new MessageEvent(this, ex.getMessage(),
 					MessageLevel.ERROR, ex));
-			vmgr.getDialogs().showError(ex.getMessage());
+			view.getDialogs().showError(ex.getMessage());
 			return false;
 		}
 	}
@@ -94,14 +94,14 @@ public class RegisterFolderWizard extends Wizard {
 	 */
 	private void registerTargetFolder(IProgressMonitor monitor)
 			throws InvocationTargetException {
-		File path = new File(regWizardPage1.getPath());
-		String tagName = regWizardPage2.getTagName();
-		ItemStatus rootStatus = regWizardPage3.getMonitorMode();
-		boolean bPc2host = regWizardPage3.isSyncFromHotShot();
+		File path = new File(folderPage.getPath());
+		String tagName = tagNamePage.getTagName();
+		ItemStatus monitorMode = optionsPage.getMonitorMode();
+		boolean pcToDataCenter = optionsPage.isSyncFromHotShot();
 		File[] files = null;
 		String msg = null;
 
-		AppPreferences propmgr = AppPreferences.getInstance();
+		AppPreferences prefs = AppPreferences.getInstance();
 
 		// Matches the nine worked(1) calls below. Adding or removing a step means changing this
 		// count.
@@ -111,9 +111,9 @@ public class RegisterFolderWizard extends Wizard {
 
 		msg = "データセンタからアクセス情報を取得しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
-			orbmgr.connectAndUpdate();
+			orbManager.connectAndUpdate();
 		} catch (Exception ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		} finally {
@@ -122,15 +122,15 @@ public class RegisterFolderWizard extends Wizard {
 
 		msg = "ホットショット・フォルダとして登録するフォルダの内容をチェックします。お待ちください...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 
-		LocalFileManager futil = LocalFileManager.create();
-		ArrayList svnlist = futil.findSvnDirs(path);
+		LocalFileManager fileManager = LocalFileManager.create();
+		ArrayList svnlist = fileManager.findSvnDirs(path);
 
 		// A folder that already holds .svn folders is only registered after the user agrees to
 		// delete them. Declining aborts with a null cause.
 		if (svnlist.size() > 0) {
-			boolean bAnswer = vmgr
+			boolean bAnswer = view
 					.getDialogs()
 					.askQuestion(
 							"ホットショット・フォルダの確認",
@@ -144,11 +144,11 @@ public class RegisterFolderWizard extends Wizard {
 			} else {
 				msg = "登録するフォルダから.svnフォルダを削除しています...";
 				monitor.subTask(msg);
-				logEventSource.fireMessage(new MessageEvent(this, msg,
+				eventBus.fireMessage(new MessageEvent(this, msg,
 						MessageLevel.INFO));
 
 				try {
-					futil.deleteFiles(svnlist);
+					fileManager.deleteFiles(svnlist);
 				} catch (DelegateIoException ex) {
 					throw new InvocationTargetException(ex, ex.getMessage());
 				}
@@ -157,13 +157,13 @@ public class RegisterFolderWizard extends Wizard {
 
 		// Reached whether or not any .svn folders were found.
 		monitor.worked(1);
-		sb.getMemoryUsage();
+		environment.getMemoryUsage();
 
 		msg = "データセンタに接続しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
-			svnmgr.connect();
+			syncDelegate.connect();
 		} catch (DelegateResourceException ex) {
 			throw new InvocationTargetException(ex, ex.getMessage());
 		}
@@ -171,7 +171,7 @@ public class RegisterFolderWizard extends Wizard {
 		monitor.worked(1);
 		msg = "ホットショット・フォルダ" + path + "を初期化しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			checkout(path, tagName);
 		} catch (DelegateStateException ex) {
@@ -181,7 +181,7 @@ public class RegisterFolderWizard extends Wizard {
 		monitor.worked(1);
 		msg = "ホットショット・フォルダにあるデータを登録しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			files = registerLocalFiles(path);
 		} catch (DelegateStateException ex) {
@@ -191,7 +191,7 @@ public class RegisterFolderWizard extends Wizard {
 		monitor.worked(1);
 		msg = "データを送信しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
 		try {
 			commit(path, files);
 		} catch (DelegateStateException ex) {
@@ -201,14 +201,14 @@ public class RegisterFolderWizard extends Wizard {
 		monitor.worked(1);
 		msg = "Readmeファイルを作成しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
-		// The third HotShotReadmeWriter argument is the inverse of bPc2host.
-		if (bPc2host) {
-			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), propmgr
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		// The third HotShotReadmeWriter argument is the inverse of pcToDataCenter.
+		if (pcToDataCenter) {
+			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), prefs
 					.getIgnoreFilters(), false);
 			file.create();
 		} else {
-			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), propmgr
+			HotShotReadmeWriter file = new HotShotReadmeWriter(path.getAbsolutePath(), prefs
 					.getIgnoreFilters(), true);
 			file.create();
 		}
@@ -216,18 +216,18 @@ public class RegisterFolderWizard extends Wizard {
 		monitor.worked(1);
 		msg = "設定ファイルを保存しています...";
 		monitor.subTask(msg);
-		logEventSource.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
-		ShareManager limgr = ShareManager.getInstance();
+		eventBus.fireMessage(new MessageEvent(this, msg, MessageLevel.INFO));
+		ShareManager shareManager = ShareManager.getInstance();
 		// The root is saved only after commit succeeds, so a failed run never leaves a registered
 		// root behind.
-		limgr.addShare(path.getAbsolutePath(), tagName, rootStatus, bPc2host);
+		shareManager.addShare(path.getAbsolutePath(), tagName, monitorMode, pcToDataCenter);
 
 		monitor.worked(1);
-		sb.getMemoryUsage();
+		environment.getMemoryUsage();
 
 		monitor.subTask("リフレッシュをしています...");
 		// Queued, not run, so the wizard can finish before the refresh happens.
-		cmdmgr.enqueue(factory.createReloadListCommand());
+		commandManager.enqueue(commandFactory.createReloadListCommand());
 
 		monitor.worked(1);
 		monitor.done();
@@ -235,16 +235,16 @@ public class RegisterFolderWizard extends Wizard {
 
 	private void checkout(File rootpath, String tagName)
 			throws DelegateStateException {
-		svnmgr.initialImport(rootpath, tagName);
+		syncDelegate.initialImport(rootpath, tagName);
 	}
 
 	private File[] registerLocalFiles(File rootpath)
 			throws DelegateStateException {
-		return svnmgr.addFiles(rootpath);
+		return syncDelegate.addFiles(rootpath);
 	}
 
 	private void commit(File rootpath, File[] pathes)
 			throws DelegateStateException {
-		svnmgr.commitAndNotify(rootpath, pathes);
+		syncDelegate.commitAndNotify(rootpath, pathes);
 	}
 }

@@ -18,12 +18,12 @@ import org.eclipse.swt.widgets.Label;
 /**
  * ホットショット・フォルダのオプション指定ページ
  * <code>
- * class MonitorOptionsPage2
+ * class RegistrationOptionsPage
  * </code>
  * 
  * 
  */
-public class MonitorOptionsPage2 extends WizardPage {
+public class RegistrationOptionsPage extends WizardPage {
 
     private Button enableButton;
     private Button disableButton;
@@ -43,7 +43,7 @@ public class MonitorOptionsPage2 extends WizardPage {
     /**
      * コンストラクタ
      */
-    public MonitorOptionsPage2() {
+    public RegistrationOptionsPage() {
         super("RegWizardPage3");
         setTitle("オプションの指定");
         setDescription("ホットショット・フォルダにオプションを指定します。");

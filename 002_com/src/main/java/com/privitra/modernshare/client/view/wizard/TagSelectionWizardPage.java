@@ -72,7 +72,7 @@ public class TagSelectionWizardPage extends WizardPage
 					entry.getLastCommitAuthor(),
 					entry.getLastChangedDate().toString(),
 					entry.getURL(),
-					entry.getRootUrl()
+					entry.getUuid()
 			});
 			// The entry is attached to the row so the selection listener can recover it without an
 			// index lookup.
@@ -162,8 +162,8 @@ public class TagSelectionWizardPage extends WizardPage
 	{
 		// Hands the chosen tag to the next page before it is shown; that page must be registered
 		// as "ExportWizardPage2" and be an ExportFolderPage, or the cast fails.
-		ExportFolderPage fw2 = (ExportFolderPage) getWizard().getPage("ExportWizardPage2");
-		fw2.setResource(selectedTag);
+		ExportFolderPage folderPage = (ExportFolderPage) getWizard().getPage("ExportWizardPage2");
+		folderPage.setResource(selectedTag);
 
 		return super.getNextPage();
 	}

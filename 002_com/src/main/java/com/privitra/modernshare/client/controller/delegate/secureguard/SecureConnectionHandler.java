@@ -46,8 +46,7 @@ public class SecureConnectionHandler implements Runnable {
      */
     private final int chunkSize =  0x8000;
     /**
-     * Written by the pool threads and polled by relay(); these flags are not volatile, so the
-     * polling loop relies on the JVM eventually seeing the writes.
+     * Written by the pool threads and polled by relay().
      */
     volatile boolean sourceDone = false;
     volatile boolean targetDone = false;
@@ -238,16 +237,16 @@ public class SecureConnectionHandler implements Runnable {
             public void run() {
                 boolean forceQuit = false;
                 ByteBuffer buffer = ByteBuffer.allocate(chunkSize);
-                int i_bufferIndex = 0;
+                int bufferIndex = 0;
                 int b = 0;
                 do {
-                    i_bufferIndex = 0;
-                    while (i_bufferIndex < chunkSize) {
+                    bufferIndex = 0;
+                    while (bufferIndex < chunkSize) {
                         try {
                             // 読み込み待ちになる前に溜まった分を送出する
                             if (inputStream.available() == 0) {
-                                flushBuffer(buffer, i_bufferIndex);
-                                i_bufferIndex = 0;
+                                flushBuffer(buffer, bufferIndex);
+                                bufferIndex = 0;
                             }
                             b = inputStream.read();
                             if (b == -1) {
@@ -266,14 +265,14 @@ public class SecureConnectionHandler implements Runnable {
                         }
 
                         // An absolute put leaves the buffer position at zero, so buffer.array()
-                        // offsets match i_bufferIndex.
-                        buffer.put(i_bufferIndex, (byte) b);
-                        i_bufferIndex++;
+                        // offsets match bufferIndex.
+                        buffer.put(bufferIndex, (byte) b);
+                        bufferIndex++;
                     }
                     try {
                         // Sends whatever is left, including a partial chunk gathered before
                         // end-of-stream or an error.
-                        flushBuffer(buffer, i_bufferIndex);
+                        flushBuffer(buffer, bufferIndex);
                     } catch (Exception e) {
                         forceQuit = true;
                         logHolder.getLogger().error(e);

@@ -25,7 +25,7 @@ public class Target implements Serializable {
 	/** 有効(true)、無効(false). */
 	private boolean enabled;
 
-	/** değiştirilmiş mi? (true: yes, false: no). */
+	/** 変更有無 (true: yes, false: no). */
 	private boolean modified;
 
 	/** 変更フラグをクリアする. */

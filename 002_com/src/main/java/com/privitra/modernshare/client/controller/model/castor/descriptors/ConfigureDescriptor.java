@@ -19,13 +19,11 @@ public class ConfigureDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         xmlName = "configure";
         elementDefinition = true;
         setCompositorAsSequence();
-        org.exolab.castor.xml.XMLFieldDescriptor  desc = null;
-        org.exolab.castor.xml.FieldValidator      fieldValidator = null;
-        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc2 = null;
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc = null;
         org.exolab.castor.mapping.FieldHandler    handler = null;
-        org.exolab.castor.xml.FieldValidator      fieldValidator2 = null;
+        org.exolab.castor.xml.FieldValidator      fieldValidator = null;
         
-        desc2 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                     com.privitra.modernshare.client.controller.model.castor.Target.class, 
                     "_targetList", 
                     "target", 
@@ -68,20 +66,20 @@ public class ConfigureDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
                 return new com.privitra.modernshare.client.controller.model.castor.Target();
             }
         } );
-        desc2.setHandler(handler);
-        desc2.setNameSpaceURI("http://www.vendor.example/hotshot/client");
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.vendor.example/hotshot/client");
         // Multivalued, so every "target" element is added to the list instead of replacing the one
         // before it.
-        desc2.setMultivalued(true);
-        addFieldDescriptor(desc2);
+        desc.setMultivalued(true);
+        addFieldDescriptor(desc);
         
         //-- validation code for: _targetList
-        fieldValidator2 = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
         { //-- local scope
             // A minimum of zero allows a configure element with no targets; no maximum is set.
-            fieldValidator2.setMinOccurs(0);
+            fieldValidator.setMinOccurs(0);
         }
-        desc2.setValidator(fieldValidator2);
+        desc.setValidator(fieldValidator);
         
     }
 

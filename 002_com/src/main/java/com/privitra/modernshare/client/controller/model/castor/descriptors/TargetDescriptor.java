@@ -21,20 +21,18 @@ public class TargetDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
         // As a sequence, the fields are written in the order they are added below, so reordering
         // the addFieldDescriptor calls changes the element order.
         setCompositorAsSequence();
-        org.exolab.castor.xml.XMLFieldDescriptor  desc = null;
-        org.exolab.castor.xml.FieldValidator      fieldValidator = null;
-        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc2 = null;
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc = null;
         org.exolab.castor.mapping.FieldHandler    handler = null;
-        org.exolab.castor.xml.FieldValidator      fieldValidator2 = null;
+        org.exolab.castor.xml.FieldValidator      fieldValidator = null;
         
-        desc2 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                     java.lang.String.class, 
                     "_folder", 
                     "folder", 
                     org.exolab.castor.xml.NodeType.Element);
         // Strings are immutable, so Castor sets the value through setValue rather than filling in
         // a shared instance.
-        desc2.setImmutable(true);
+        desc.setImmutable(true);
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {
             public Object getValue(Object object) 
                 throws IllegalStateException {
@@ -56,31 +54,31 @@ public class TargetDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
                 return null;
             }
         } );
-        desc2.setHandler(handler);
-        desc2.setNameSpaceURI("http://www.vendor.example/hotshot/client");
-        desc2.setRequired(true);
-        desc2.setMultivalued(false);
-        addFieldDescriptor(desc2);
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.vendor.example/hotshot/client");
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
         
         //-- validation code for: _folder
-        fieldValidator2 = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
         { //-- local scope
             // One occurrence is required, and with "preserve" the surrounding whitespace in the
             // text is kept as it is.
-            fieldValidator2.setMinOccurs(1);
+            fieldValidator.setMinOccurs(1);
             org.exolab.castor.xml.validators.StringValidator typeValidator;
             typeValidator = new org.exolab.castor.xml.validators.StringValidator();
-            fieldValidator2.setValidator(typeValidator);
+            fieldValidator.setValidator(typeValidator);
             typeValidator.setWhiteSpace("preserve");
         }
-        desc2.setValidator(fieldValidator2);
+        desc.setValidator(fieldValidator);
         
-        desc2 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                     java.lang.String.class, 
                     "_tagname", 
                     "tagname", 
                     org.exolab.castor.xml.NodeType.Element);
-        desc2.setImmutable(true);
+        desc.setImmutable(true);
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {
             public Object getValue(Object object) 
                 throws IllegalStateException {
@@ -101,29 +99,29 @@ public class TargetDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
                 return null;
             }
         } );
-        desc2.setHandler(handler);
-        desc2.setNameSpaceURI("http://www.vendor.example/hotshot/client");
-        desc2.setRequired(true);
-        desc2.setMultivalued(false);
-        addFieldDescriptor(desc2);
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.vendor.example/hotshot/client");
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
         
         //-- validation code for: _tagname
-        fieldValidator2 = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
         { //-- local scope
-            fieldValidator2.setMinOccurs(1);
+            fieldValidator.setMinOccurs(1);
             org.exolab.castor.xml.validators.StringValidator typeValidator;
             typeValidator = new org.exolab.castor.xml.validators.StringValidator();
-            fieldValidator2.setValidator(typeValidator);
+            fieldValidator.setValidator(typeValidator);
             typeValidator.setWhiteSpace("preserve");
         }
-        desc2.setValidator(fieldValidator2);
+        desc.setValidator(fieldValidator);
         
-        desc2 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                     java.lang.String.class, 
                     "_status", 
                     "status", 
                     org.exolab.castor.xml.NodeType.Element);
-        desc2.setImmutable(true);
+        desc.setImmutable(true);
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {
             public Object getValue(Object object) 
                 throws IllegalStateException {
@@ -144,26 +142,26 @@ public class TargetDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
                 return null;
             }
         } );
-        desc2.setHandler(handler);
-        desc2.setNameSpaceURI("http://www.vendor.example/hotshot/client");
-        desc2.setRequired(true);
-        desc2.setMultivalued(false);
-        addFieldDescriptor(desc2);
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.vendor.example/hotshot/client");
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
         
         //-- validation code for: _status
-        fieldValidator2 = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
         { //-- local scope
-            fieldValidator2.setMinOccurs(1);
+            fieldValidator.setMinOccurs(1);
             org.exolab.castor.xml.validators.StringValidator typeValidator;
             typeValidator = new org.exolab.castor.xml.validators.StringValidator();
-            fieldValidator2.setValidator(typeValidator);
+            fieldValidator.setValidator(typeValidator);
             typeValidator.setWhiteSpace("preserve");
         }
-        desc2.setValidator(fieldValidator2);
+        desc.setValidator(fieldValidator);
         
         // A primitive boolean field, so there is no immutable flag and its value is carried as a
         // Boolean object.
-        desc2 = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                     boolean.class, 
                     "_pc2host", 
                     "pc2host", 
@@ -200,24 +198,24 @@ public class TargetDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
                 return null;
             }
         } );
-        desc2.setHandler(handler);
-        desc2.setNameSpaceURI("http://www.vendor.example/hotshot/client");
+        desc.setHandler(handler);
+        desc.setNameSpaceURI("http://www.vendor.example/hotshot/client");
         // The field is marked required even though getValue can return null for an unmodified
         // target.
-        desc2.setRequired(true);
-        desc2.setMultivalued(false);
-        addFieldDescriptor(desc2);
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
         
         //-- validation code for: _pc2host
-        fieldValidator2 = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
         { //-- local scope
             // One occurrence is required, and the text must parse as an XML boolean.
-            fieldValidator2.setMinOccurs(1);
+            fieldValidator.setMinOccurs(1);
             org.exolab.castor.xml.validators.BooleanValidator typeValidator;
             typeValidator = new org.exolab.castor.xml.validators.BooleanValidator();
-            fieldValidator2.setValidator(typeValidator);
+            fieldValidator.setValidator(typeValidator);
         }
-        desc2.setValidator(fieldValidator2);
+        desc.setValidator(fieldValidator);
         
     }
 

@@ -1,5 +1,6 @@
 package com.privitra.modernshare.svnserver;
 
+import com.privitra.modernshare.HotShotConstants;
 import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 import java.io.BufferedInputStream;
@@ -29,9 +30,9 @@ public class ConnectionHandler extends Thread {
 	int checkedByteCount = 0;
 	int backendByteCount = 0;
 	/**
-	 * 32768 bytes is the chunk size that both relays use for their buffers.
+	 * The chunk size that both relays use for their buffers.
 	 */
-	int streamBufferSize = 32768;
+	int streamBufferSize = HotShotConstants.DEFAULT_BUFFER_SIZE;
 	private BufferedInputStream clientInput = null;
 	BufferedInputStream backendInput = null;
 	private BufferedOutputStream clientOutput = null;

@@ -48,8 +48,8 @@ final class AboutRunnable {
         // Shell closeリスナーを追加します。
         final Label label = new Label(shell, SWT.NONE);
         label.setImage(image);
-        // Clicking the banner closes the shell, which is the only close path the shown code sets
-        // up besides the title bar.
+        // Clicking the banner closes the shell, which is the only close path set up here besides
+        // the title bar.
         label.addMouseListener(new ShellCloseListener(aboutAction, shell));
 
         shell.pack();

@@ -59,7 +59,7 @@ public class SvnRepositoryDelegate extends SvnClientDelegate {
 	 */
 	private ISVNDirEntry[] listEntries() throws DelegateStateException {
 		
-		ISVNDirEntry[] _result = null;
+		ISVNDirEntry[] result = null;
 		
 		String url = AppPreferences.getInstance().getSvnRootUrl();
 		SVNUrl repositoryUrl = null;
@@ -82,7 +82,7 @@ public class SvnRepositoryDelegate extends SvnClientDelegate {
 		try {
 			
 			//--フォルダ内のリスト一覧を取得
-			_result = svnClient.getList(
+			result = svnClient.getList(
 					repositoryUrl, 
 					SVNRevision.HEAD, 
 					false);  // not recursive
@@ -97,7 +97,7 @@ public class SvnRepositoryDelegate extends SvnClientDelegate {
 			
 		}
 		
-		return _result;
+		return result;
 	}
 	
 	

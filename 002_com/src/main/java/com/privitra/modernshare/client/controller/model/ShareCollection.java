@@ -1,5 +1,7 @@
 package com.privitra.modernshare.client.controller.model;
 
+import com.privitra.modernshare.AppKeys;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -28,7 +30,7 @@ public class ShareCollection implements FsEntry {
    * At most four shares, and shares with missing directories count toward the limit.
    */
   public boolean canAddShare() {
-      if (getShares().length >= 4) {
+      if (getShares().length >= AppKeys.MAX_TARGETS) {
           return false;
       }
       return true;

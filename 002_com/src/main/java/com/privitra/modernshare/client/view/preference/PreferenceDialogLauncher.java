@@ -24,15 +24,15 @@ public class PreferenceDialogLauncher {
         PreferenceManager mgr = new PreferenceManager();
 
         // データセンタ設定のノード
-        PreferenceNode basic1 = new PreferenceNode("Basic1",
+        PreferenceNode dataCenterNode = new PreferenceNode("Basic1",
                 new DataCenterPreferencePage());
         // クライアント設定のノード
-        PreferenceNode basic2 = new PreferenceNode("Basic2",
+        PreferenceNode clientNode = new PreferenceNode("Basic2",
                 new ClientPreferencePage());
         
         // Pages appear in the order they are added: data center first, then client.
-        mgr.addToRoot(basic1);
-        mgr.addToRoot(basic2);
+        mgr.addToRoot(dataCenterNode);
+        mgr.addToRoot(clientNode);
 
         PreferenceDialog dlg = new PreferenceDialog(shell, mgr);
         // Field editors on both pages read and write this shared store.

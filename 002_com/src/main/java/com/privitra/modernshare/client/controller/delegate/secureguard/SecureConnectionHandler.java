@@ -1,5 +1,6 @@
 package com.privitra.modernshare.client.controller.delegate.secureguard;
 
+import com.privitra.modernshare.HotShotConstants;
 import com.privitra.modernshare.ipcommon.AppEnvironment;
 
 import java.io.BufferedInputStream;
@@ -42,9 +43,9 @@ public class SecureConnectionHandler implements Runnable {
     private int bufferSize;
     private int timeout;
     /**
-     * 0x8000 is 32768 bytes, the most each relay direction gathers before a write.
+     * The most each relay direction gathers before a write.
      */
-    private final int chunkSize =  0x8000;
+    private final int chunkSize =  HotShotConstants.DEFAULT_BUFFER_SIZE;
     /**
      * Written by the pool threads and polled by relay().
      */

@@ -2,13 +2,13 @@ package com.jniwrapper.win32;
 
 import com.jniwrapper.Bool;
 import com.jniwrapper.Function;
-import com.jniwrapper.Pointer$Void;
+import com.jniwrapper.Pointer;
 import com.jniwrapper.win32.system.Kernel32;
 
 /**
  * Windows-specific pointer. The counter part of <code>void*</code> in C/C++.
  */
-public class Handle extends Pointer$Void
+public class Handle extends Pointer.Void
 {
     private static final String CLOSE_HANDLE_NAME = "CloseHandle";
     

@@ -1,12 +1,12 @@
 package com.jniwrapper.win32;
 
-import com.jniwrapper.Pointer$Void;
+import com.jniwrapper.Pointer;
 
 /**
  * Windows-specific pointer. Equivalent to
  * <code>void*</code> in C/C++.
  */
-public class IntPtr extends Pointer$Void
+public class IntPtr extends Pointer.Void
 {
     /**
      * Constructs a <code>IntPtr</code> with value <code>null</code>.

@@ -90,9 +90,8 @@ public class ForceSyncAction extends BaseAction {
                 return;
             }
 
-            // A disabled target skips the choice and always uses direction 1, i.e. the update from
-            // the data center.
-            if (syncFolder.isEnabled()) {
+            // A target updated from the data center skips the choice and always uses direction 1.
+            if (syncFolder.isPcToDataCenter()) {
                 // 受け取った結果により処理方向を判定します。
                 direction = view.getDialogs().showSyncDialog();
                 if (direction == -1) {

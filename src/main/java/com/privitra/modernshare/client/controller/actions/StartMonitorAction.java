@@ -93,9 +93,10 @@ public final class StartMonitorAction extends BaseAction {
 			}
 
 			// 0 updates the data center from the folder and 1 the folder from the data center; a
-			// disabled folder skips the prompt and always uses 1, and -1 means the user cancelled.
+			// folder updated from the data center skips the prompt and always uses 1, and -1 means
+			// the user cancelled.
 			int choice = 0;
-			if (!hotFolder.isEnabled()) {
+			if (!hotFolder.isPcToDataCenter()) {
 				choice = 1;
 			} else {
 				// ホットショットフォルダ更新モードの選択を要求

@@ -47,9 +47,9 @@ public class ScheduledSyncTask extends TimerTask {
 		for (int i = 0; i < dirs.length; i++) {
 			switch (dirs[i].getStatus()) {
 			case active:
-				boolean autoUpdate = dirs[i].isEnabled();
-				// An auto-update share that is not dirty needs no work this pass.
-				if (autoUpdate && !dirs[i].isDirty()) {
+				boolean pcToDataCenter = dirs[i].isPcToDataCenter();
+				// A share that updates the data center and is not dirty needs no work this pass.
+				if (pcToDataCenter && !dirs[i].isDirty()) {
 					break;
 				}
 				try {
@@ -64,7 +64,7 @@ public class ScheduledSyncTask extends TimerTask {
 				}
 				// Shares that update the data center commit local changes; all others are updated
 				// from the data center.
-				if (autoUpdate) {
+				if (pcToDataCenter) {
 					commandManager.enqueue(commandFactory.createSyncRemoteWithLocalCommand(dirs[i]));
 					break;
 				}

@@ -146,8 +146,8 @@ public class ConfigStore {
 			} else {
 				status = ItemStatus.disable;
 			}
-			final boolean enabled = targets[i].isEnabled();
-			list.add(new WatchedTarget(path, name, status, enabled));
+			final boolean pcToDataCenter = targets[i].isEnabled();
+			list.add(new WatchedTarget(path, name, status, pcToDataCenter));
 		}
 
 		return (WatchedTarget[]) list.toArray(new WatchedTarget[list.size()]);
@@ -171,7 +171,7 @@ public class ConfigStore {
 				target.setStatus(ItemStatus.disable.name());
 			}
 			target.setName(rs[i].getName());
-			target.setEnabled(rs[i].isEnabled());
+			target.setEnabled(rs[i].isPcToDataCenter());
 
 			config.addTarget(target);
 		}

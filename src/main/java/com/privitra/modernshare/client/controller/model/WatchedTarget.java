@@ -16,8 +16,8 @@ public class WatchedTarget extends DirectoryEntry implements FileSystemEventList
 	/** 監視中ステータス. */
 	private ItemStatus status;
 
-	/** 監視有無(true):監視対象 (false):監視対象外. */
-	private boolean enabled;
+	/** 送信方向(true):PC→データセンタ (false):データセンタ→PC. */
+	private boolean pcToDataCenter;
 
 	/** 変更有無. */
 	private boolean dirty;
@@ -26,16 +26,16 @@ public class WatchedTarget extends DirectoryEntry implements FileSystemEventList
 	 * @param path
 	 * @param tagName
 	 * @param status
-	 * @param enabled
+	 * @param pcToDataCenter
 	 */
-	public WatchedTarget(String path, String tagName, ItemStatus status, boolean enabled) {
+	public WatchedTarget(String path, String tagName, ItemStatus status, boolean pcToDataCenter) {
 		super(path);
 		// The watcher has to exist before setStatus, which adds and removes this listener on it.
 		watcher = new FsWatcherManager(path);
 		this.tagName = tagName;
 		// An active status starts watching immediately from the constructor.
 		setStatus(status);
-		setEnabled(enabled);
+		setPcToDataCenter(pcToDataCenter);
 		setDirty(false);
 	}
 
@@ -68,14 +68,14 @@ public class WatchedTarget extends DirectoryEntry implements FileSystemEventList
 		return status;
 	}
 
-	/** 監視有無セット. */
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	/** 送信方向セット. */
+	public void setPcToDataCenter(boolean pcToDataCenter) {
+		this.pcToDataCenter = pcToDataCenter;
 	}
 
-	/** 監視有無取得. */
-	public boolean isEnabled() {
-		return enabled;
+	/** 送信方向取得. */
+	public boolean isPcToDataCenter() {
+		return pcToDataCenter;
 	}
 
 	/** 変更有無セット. */

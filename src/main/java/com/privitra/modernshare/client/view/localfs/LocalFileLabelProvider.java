@@ -50,7 +50,7 @@ public class LocalFileLabelProvider extends LabelProvider {
 			ItemStatus status = ((WatchedTarget)obj).getStatus();
 			// Read up front because the active case picks the read-write or read-only icon from
 			// it.
-			final boolean isLocalWrite = ((WatchedTarget)obj).isEnabled();
+			final boolean isLocalWrite = ((WatchedTarget)obj).isPcToDataCenter();
 			// 物理的にフォルダが存在しなくなってしまった場合もdisableとして扱う
 			File file = new File(((WatchedTarget)obj).getAbsolutePath());
 			// A root whose folder has vanished from disk shows the disable icon, whatever status
